@@ -1,0 +1,26 @@
+/* Stand-in for the Fabric engine's mediation model (com.galvofen.wsf.engine.mediation). */
+package com.galvofen.wsf.engine.mediation;
+
+import com.galvofen.wsf.engine.context.Context;
+import com.galvofen.wsf.engine.context.ContextException;
+import com.galvofen.wsf.engine.context.InvalidContextException;
+import com.galvofen.wsf.engine.mediation.impl.EndpointImpl;
+
+import java.util.List;
+
+/**
+ * The engine's selection steps, taken one at a time.
+ */
+public interface StepwiseSelectionFacilities {
+
+    /** A copy of the context with what the engine derives from it; a context needs an interface. */
+    Context expandContext(Context context) throws ContextException;
+
+    /** The endpoints of the context's interface. */
+    EndpointComputation computeEndpointCandidates(Context context)
+        throws EndpointNotFoundException, InvalidContextException;
+
+    Endpoint getEndpoint(String endpointId);
+
+    List<EndpointImpl> getEndpoints(String interfaceName);
+}
