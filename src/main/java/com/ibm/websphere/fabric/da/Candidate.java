@@ -2,9 +2,7 @@ package com.ibm.websphere.fabric.da;
 
 import java.io.Serializable;
 
-/**
- * An endpoint that may be selected, with its tier (lower tiers are tried first).
- */
+/** An endpoint that may be selected, with its tier (lower tiers are tried first). */
 public class Candidate implements Serializable {
 
     /** The tier of a candidate that has none. */

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The candidate endpoints of an invocation.
- */
+/** The candidate endpoints of an invocation. */
 public class CandidateList implements Serializable {
     private final List<Candidate> _candidates = new ArrayList<Candidate>();
 

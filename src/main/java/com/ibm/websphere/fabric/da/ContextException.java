@@ -1,8 +1,6 @@
 package com.ibm.websphere.fabric.da;
 
-/**
- * A DA context operation failed.
- */
+/** A DA context operation failed. */
 public class ContextException extends Exception {
     public ContextException(final String message) {
         super(message);

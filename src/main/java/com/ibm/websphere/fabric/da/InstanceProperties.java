@@ -7,9 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The property values of an assertion instance, by property URI.
- */
+/** The property values of an assertion instance, by property URI. */
 public class InstanceProperties implements Serializable {
     private final Map<String, TypedValue> _values = new LinkedHashMap<String, TypedValue>();
 

@@ -5,9 +5,7 @@ import com.ibm.websphere.fabric.da.types.Moment;
 
 import java.io.Serializable;
 
-/**
- * What the host observed of one invocation of the selected endpoint.
- */
+/** What the host observed of one invocation of the selected endpoint. */
 public class InvocationSummary implements Serializable {
     private final Serializable _contextId;
     private final Serializable _rootContextId;

@@ -4,9 +4,7 @@ import com.ibm.websphere.fabric.types.TypedValue;
 
 import java.io.Serializable;
 
-/**
- * An assertion of a policy or of an endpoint: an instance of an assertion class.
- */
+/** An assertion of a policy or of an endpoint: an instance of an assertion class. */
 public class PolicyAssertion implements Serializable {
     private final String _typeUri;
     private final InstanceProperties _instanceProperties = new InstanceProperties();

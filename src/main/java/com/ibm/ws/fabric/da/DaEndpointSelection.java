@@ -11,9 +11,7 @@ import com.ibm.ws.fabric.da.indirect.IndirectAddressResolver;
 import java.util.List;
 import java.util.SortedMap;
 
-/**
- * The candidate endpoints of an invocation by tier, from which one endpoint is selected.
- */
+/** The candidate endpoints of an invocation by tier, from which one endpoint is selected. */
 public class DaEndpointSelection implements EndpointSelection {
     private final SortedMap<Integer, List<Endpoint>> _tiers;
 

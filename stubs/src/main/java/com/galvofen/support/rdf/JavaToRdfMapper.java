@@ -7,9 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Maps Java classes to the XSD types that their values typically take in RDF.
- */
+/** Maps Java classes to the XSD types that their values typically take in RDF. */
 public final class JavaToRdfMapper {
     private static final String XSD = "http://www.w3.org/2001/XMLSchema#";
     private static final JavaToRdfMapper INSTANCE = new JavaToRdfMapper();

@@ -3,9 +3,7 @@ package com.galvofen.wsf.engine;
 
 import com.ibm.ws.fabric.model.context.IContextSpecification;
 
-/**
- * A dynamic assembly component as the catalog records it, for one of its exports (or none).
- */
+/** A dynamic assembly component as the catalog records it, for one of its exports (or none). */
 public class DaComponent {
     private final String _componentName;
     private final String _exportName;

@@ -35,6 +35,7 @@ public final class FabricEngine implements StepwiseSelectionFacilities {
     /** The context property that names the invocation's service interface. */
     public static final String INTERFACE_PROPERTY = "http://www.webifysolutions.com/context/interface";
 
+    private static final String SERVICE_INTERFACE = ServiceOntology.Classes.SERVICE_INTERFACE_URI.toString();
     private static final FabricEngine INSTANCE = new FabricEngine();
 
     private final Map<String, DaComponent> _components = new ConcurrentHashMap<String, DaComponent>();
@@ -103,15 +104,15 @@ public final class FabricEngine implements StepwiseSelectionFacilities {
     }
 
     public Context expandContext(final Context context) throws ContextException {
-        final String interfaceName = requireInterface(context);
+        final String interfaceName = requireInterface(context, INTERFACE_PROPERTY);
         final ContextImpl expanded = AdaptingContextImpl.internalAwareClone((ContextImpl) context);
-        expanded.setStringProperty(ServiceOntology.Classes.SERVICE_INTERFACE_URI.toString(), interfaceName);
+        expanded.setStringProperty(SERVICE_INTERFACE, interfaceName);
         return expanded;
     }
 
     public EndpointComputation computeEndpointCandidates(final Context context)
         throws EndpointNotFoundException, InvalidContextException {
-        final String interfaceName = requireInterface(context);
+        final String interfaceName = requireInterface(context, SERVICE_INTERFACE);
         final List<EndpointImpl> endpoints = getEndpoints(interfaceName);
         if (endpoints.isEmpty()) {
             throw new EndpointNotFoundException("No endpoint of " + interfaceName);
@@ -119,8 +120,8 @@ public final class FabricEngine implements StepwiseSelectionFacilities {
         return new EndpointComputation(endpoints);
     }
 
-    private static String requireInterface(final Context context) throws InvalidContextException {
-        final String interfaceName = context.getStringProperty(INTERFACE_PROPERTY);
+    private static String requireInterface(final Context context, final String property) throws InvalidContextException {
+        final String interfaceName = context.getStringProperty(property);
         if (null == interfaceName) {
             throw new InvalidContextException("Context " + context.getContextIdentifier() + " names no interface");
         }

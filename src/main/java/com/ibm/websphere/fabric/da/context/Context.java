@@ -5,9 +5,7 @@ import com.ibm.websphere.fabric.da.types.TypedValue;
 import java.io.Serializable;
 import java.util.Set;
 
-/**
- * An invocation context as the DA's callers see it: its selection properties.
- */
+/** An invocation context as the DA's callers see it: its selection properties. */
 public abstract class Context implements Serializable {
     public abstract Serializable getContextIdentifier();
 

@@ -2,9 +2,7 @@ package com.ibm.websphere.fabric.da.types;
 
 import java.io.Serializable;
 
-/**
- * A length of time.
- */
+/** A length of time. */
 public class Duration implements Serializable {
     private final long _durationInMillis;
 

@@ -2,9 +2,7 @@ package com.ibm.websphere.fabric.da.types;
 
 import java.io.Serializable;
 
-/**
- * A moment in time.
- */
+/** A moment in time. */
 public class Moment implements Serializable {
     private final long _timeInMillis;
 

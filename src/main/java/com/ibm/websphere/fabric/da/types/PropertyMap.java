@@ -2,9 +2,7 @@ package com.ibm.websphere.fabric.da.types;
 
 import java.util.Set;
 
-/**
- * Typed properties by name.
- */
+/** Typed properties by name. */
 public interface PropertyMap {
     TypedValue getProperty(String name);
 

@@ -1,8 +1,6 @@
 package com.ibm.websphere.fabric.da.types;
 
-/**
- * A typed value of the DA's API.
- */
+/** A typed value of the DA's API. */
 public class TypedValue extends com.ibm.websphere.fabric.types.TypedValue {
     public TypedValue(final String value, final String xsdType) {
         super(value, xsdType);

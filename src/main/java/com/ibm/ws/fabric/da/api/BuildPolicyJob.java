@@ -4,9 +4,7 @@ import com.ibm.websphere.fabric.da.types.Moment;
 
 import java.io.Serializable;
 
-/**
- * Asks for the selection policy of an invocation, for a moment of interest (now when none is given).
- */
+/** Asks for the selection policy of an invocation, for a moment of interest (now when none is given). */
 public class BuildPolicyJob {
     private final Serializable _contextId;
     private final Moment _momentOfInterest;

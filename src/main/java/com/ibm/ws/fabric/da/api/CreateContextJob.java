@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.api;
 
 import java.io.Serializable;
 
-/**
- * Opens an invocation: the interface and operation called, through which DA component and export.
- */
+/** Opens an invocation: the interface and operation called, through which DA component and export. */
 public class CreateContextJob {
     private final String _interfaceName;
     private final String _operationName;

@@ -9,9 +9,7 @@ import com.ibm.websphere.fabric.types.Context;
 import java.io.Serializable;
 import java.util.Map;
 
-/**
- * The Dynamic Assembler, as the SCA runtime calls it for each service invocation.
- */
+/** The Dynamic Assembler, as the SCA runtime calls it for each service invocation. */
 public interface DynamicAssembler {
     SelectionProgress uponEntry(CreateContextJob contextJob) throws ContextException;
 

@@ -6,9 +6,7 @@ import com.ibm.websphere.fabric.da.types.PropertyMap;
 
 import java.io.Serializable;
 
-/**
- * Closes an invocation: how far it got, what it did, and what its parent context takes from it.
- */
+/** Closes an invocation: how far it got, what it did, and what its parent context takes from it. */
 public class ExitJob {
     private final Serializable _contextId;
     private ValidAssemblySteps _lastStep = ValidAssemblySteps.EXIT;

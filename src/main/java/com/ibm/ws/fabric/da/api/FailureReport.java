@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.api;
 
 import java.io.Serializable;
 
-/**
- * Why an invocation's assembly failed, for the administrator and for the end user.
- */
+/** Why an invocation's assembly failed, for the administrator and for the end user. */
 public class FailureReport implements Serializable {
     private String _adminMessage;
     private String _endUserMessage;

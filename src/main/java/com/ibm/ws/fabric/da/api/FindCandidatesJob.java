@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.api;
 
 import java.io.Serializable;
 
-/**
- * Asks for the candidate endpoints of an invocation.
- */
+/** Asks for the candidate endpoints of an invocation. */
 public class FindCandidatesJob {
     private final Serializable _contextId;
 

@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.api;
 
 import java.io.Serializable;
 
-/**
- * How the caller wants the DA to go about one invocation.
- */
+/** How the caller wants the DA to go about one invocation. */
 public class PluginSettings implements Serializable {
     private boolean _detailedReporting;
     private boolean _caching;

@@ -4,9 +4,7 @@ import com.ibm.websphere.fabric.da.CandidateList;
 
 import java.io.Serializable;
 
-/**
- * Hands the DA the candidates that the caller kept, to select an endpoint from.
- */
+/** Hands the DA the candidates that the caller kept, to select an endpoint from. */
 public class RegisterSelectionJob {
     private final Serializable _contextId;
     private final CandidateList _filteredCandidates;

@@ -4,9 +4,7 @@ import com.ibm.websphere.fabric.da.CompositePolicy;
 
 import java.io.Serializable;
 
-/**
- * The endpoint selected for an invocation: where to call it and the policy that goes with it.
- */
+/** The endpoint selected for an invocation: where to call it and the policy that goes with it. */
 public class SelectedEndpoint implements Serializable {
     private String _endpointId;
     private String _address;

@@ -8,9 +8,7 @@ import com.ibm.ws.fabric.da.sca.events.AbstractFabricEvent;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * How far an invocation's assembly has come: what the DA gives back at each step.
- */
+/** How far an invocation's assembly has come: what the DA gives back at each step. */
 public interface SelectionProgress {
     Serializable getInvocationContextId();
 

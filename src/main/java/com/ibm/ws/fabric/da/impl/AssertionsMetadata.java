@@ -13,9 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-/**
- * Compares assertions by the instance properties of their assertion class, which it caches per class.
- */
+/** Compares assertions by the instance properties of their assertion class, which it caches per class. */
 final class AssertionsMetadata implements CacheMBean {
     private static final ClassInfo.PropertySelector INSTANCE_PROPERTIES =
         ClassInfo.PropertySelector.excludeAnnotationProperties();

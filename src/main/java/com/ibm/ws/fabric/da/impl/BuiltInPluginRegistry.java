@@ -1,7 +1,7 @@
 package com.ibm.ws.fabric.da.impl;
 
 import com.ibm.websphere.fabric.da.CompositePolicy;
-import com.ibm.websphere.fabric.da.PolicyAssertion;
+import com.ibm.websphere.fabric.da.InstanceProperties;
 import com.ibm.websphere.fabric.types.TypedValue;
 import com.ibm.ws.fabric.da.api.BuildPolicyJob;
 import com.ibm.ws.fabric.da.api.FailureReport;
@@ -9,8 +9,8 @@ import com.ibm.ws.fabric.da.impl.g11n.DaImplGlobalization;
 import com.ibm.ws.fabric.support.g11n.logging.Log;
 
 /**
- * The plug-ins that come with the DA. Its policy guard stops an assembly whose selection policy no
- * endpoint can meet: two requirements of one assertion class that ask different values of one property.
+ * The plug-ins that come with the DA. Its policy guard fails an assembly whose policy no endpoint can meet:
+ * two requirements of one assertion class asking different values of one property.
  */
 final class BuiltInPluginRegistry {
     static final BuiltInPluginRegistry INSTANCE = new BuiltInPluginRegistry();
@@ -18,43 +18,29 @@ final class BuiltInPluginRegistry {
     private static final Log LOG = DaImplGlobalization.getLog(BuiltInPluginRegistry.class);
     private static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
 
-    private BuiltInPluginRegistry() {
-    }
-
     void invokeBuiltInPolicyGuards(final ComputationBridge cb, final BuildPolicyJob job) {
         final CompositePolicy policy = cb.getSelectionPolicy();
-        final int count = null == policy ? 0 : policy.getAssertionCount();
-        for (int i = 0; i < count; i++) {
-            for (int j = i + 1; j < count; j++) {
-                final String conflict = conflictBetween(policy.getAssertionAt(i), policy.getAssertionAt(j));
-                if (null != conflict) {
-                    final String message = DaImplGlobalization.getString("da.impl.policy.cannot.be.met",
-                        policy.getAssertionAt(i).getTypeUri() + " " + conflict,
-                        policy.getAssertionAt(i).getInstanceProperties().getOneValue(conflict),
-                        policy.getAssertionAt(j).getInstanceProperties().getOneValue(conflict));
-                    LOG.warn(job.getContextId() + ": " + message);
-                    final FailureReport fr = new FailureReport();
-                    fr.setAdminMessage(message);
-                    fr.setEndUserMessage(message);
-                    cb.asSelectionProgress().setFailureReport(fr);
-                    return;
+        for (int i = 0; null != policy && i < policy.getAssertionCount(); i++) {
+            for (int j = i + 1; j < policy.getAssertionCount(); j++) {
+                final InstanceProperties a = policy.getAssertionAt(i).getInstanceProperties();
+                final InstanceProperties b = policy.getAssertionAt(j).getInstanceProperties();
+                if (!policy.getAssertionAt(i).getTypeUri().equals(policy.getAssertionAt(j).getTypeUri())
+                    || null != a.getOneValue(ORIGIN_TYPE) || null != b.getOneValue(ORIGIN_TYPE)) {
+                    continue;
+                }
+                for (final String property : a.getPropertyUris()) {
+                    final TypedValue other = b.getOneValue(property);
+                    if (null != other && !other.equals(a.getOneValue(property))) {
+                        final FailureReport fr = new FailureReport();
+                        fr.setAdminMessage(DaImplGlobalization.getString("da.impl.policy.cannot.be.met",
+                            property, a.getOneValue(property).getValue(), other.getValue()));
+                        fr.setEndUserMessage(fr.getAdminMessage());
+                        LOG.warn(job.getContextId() + ": " + fr.getAdminMessage());
+                        cb.asSelectionProgress().setFailureReport(fr);
+                        return;
+                    }
                 }
             }
         }
-    }
-
-    /** The property that two requirements of one class ask different values of, or null. */
-    private static String conflictBetween(final PolicyAssertion a, final PolicyAssertion b) {
-        if (!a.getTypeUri().equals(b.getTypeUri()) || null != a.getInstanceProperties().getOneValue(ORIGIN_TYPE)
-            || null != b.getInstanceProperties().getOneValue(ORIGIN_TYPE)) {
-            return null;
-        }
-        for (final String property : a.getInstanceProperties().getPropertyUris()) {
-            final TypedValue other = b.getInstanceProperties().getOneValue(property);
-            if (null != other && !other.equals(a.getInstanceProperties().getOneValue(property))) {
-                return property;
-            }
-        }
-        return null;
     }
 }

@@ -5,9 +5,7 @@ import com.galvofen.wsf.engine.mediation.StepwiseSelectionFacilities;
 import com.ibm.ws.fabric.da.impl.g11n.DaImplGlobalization;
 import com.ibm.ws.fabric.support.g11n.logging.Log;
 
-/**
- * Clears every cache of the DA, and the facilities' own cache if they have one.
- */
+/** Clears every cache of the DA, and the facilities' own cache if they have one. */
 class CacheFlusher {
     private static final Log LOG = DaImplGlobalization.getLog(CacheFlusher.class);
 

@@ -3,6 +3,7 @@ package com.ibm.ws.fabric.da.impl;
 import com.galvofen.wsf.engine.mediation.ScaAddressable;
 import com.galvofen.wsf.engine.mediation.StepwiseSelectionFacilities;
 import com.galvofen.wsf.engine.mediation.impl.EndpointImpl;
+import com.galvofen.wsf.model.service.ServiceOntology;
 import com.ibm.websphere.fabric.da.CandidateList;
 import com.ibm.websphere.fabric.da.CompositePolicy;
 import com.ibm.websphere.fabric.da.PolicyAssertion;
@@ -18,6 +19,7 @@ import com.ibm.ws.fabric.model.policy.PolicyOntology;
  */
 class CandidatesForPolicy {
     private static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
+    private static final String SERVICE_INTERFACE = ServiceOntology.Classes.SERVICE_INTERFACE_URI.toString();
     private static final String SET_IN_CONTEXT = PolicyOntology.Classes.SET_IN_CONTEXT_ASSERTION_CURI.toString();
 
     private final FindCandidatesProbe _probe;
@@ -50,7 +52,7 @@ class CandidatesForPolicy {
 
     /** The matching endpoints; only SCA-addressable ones for a DA component. */
     CandidateList getCandidates() {
-        final String interfaceName = _context.getSelectionProperty(DaContextManagerImpl.INTERFACE_NAME).getValue();
+        final String interfaceName = _context.getSelectionProperty(SERVICE_INTERFACE).getValue();
         final CandidateList candidates = new CandidateList();
         for (final EndpointImpl endpoint : _facilities.getEndpoints(interfaceName)) {
             if (_isForSCA && !(endpoint.getAddress() instanceof ScaAddressable)) {

@@ -10,9 +10,7 @@ import com.ibm.ws.fabric.da.api.PluginSettings;
 import com.ibm.ws.fabric.da.report.DynamicSelectionProbe;
 import com.ibm.ws.fabric.da.sca.stock.SelectionProgressImpl;
 
-/**
- * The state of one invocation's assembly, from entry to exit, and the steps it still has to take.
- */
+/** The state of one invocation's assembly, from entry to exit, and the steps it still has to take. */
 public class ComputationBridge {
     private final SelectionProgressImpl _progress = new SelectionProgressImpl();
     private DynamicSelectionProbe _probe;

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * The computations of the invocations in progress, by invocation context id.
- */
+/** The computations of the invocations in progress, by invocation context id. */
 final class ComputationRegistry {
     private final Map<Serializable, ComputationBridge> _computations =
         new ConcurrentHashMap<Serializable, ComputationBridge>();

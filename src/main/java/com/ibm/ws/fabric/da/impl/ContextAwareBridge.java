@@ -8,9 +8,7 @@ import com.ibm.websphere.fabric.da.ContextException;
 import com.ibm.websphere.fabric.da.PolicyAssertion;
 import com.ibm.websphere.fabric.da.types.Moment;
 
-/**
- * Base of the DA's parts that work on invocation contexts and policies.
- */
+/** Base of the DA's parts that work on invocation contexts and policies. */
 public abstract class ContextAwareBridge extends DaEngineBridge {
     private static final DaContextManagerImpl CONTEXT_MANAGER = new DaContextManagerImpl();
     private static final AssertionsMetadata ASSERTIONS_METADATA =

@@ -4,9 +4,7 @@ import com.galvofen.framework.model.metadata.MetadataRegistry;
 import com.galvofen.wsf.engine.DaComponent;
 import com.galvofen.wsf.engine.FabricEngine;
 
-/**
- * The DA's view of the catalog: what it reads of it, and whether it changed since last asked.
- */
+/** The DA's view of the catalog: what it reads of it, and whether it changed since last asked. */
 class ContextView {
     private final FabricEngine _engine;
     private long _lastPolledChangeCount;

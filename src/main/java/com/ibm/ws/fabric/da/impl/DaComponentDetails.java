@@ -7,9 +7,7 @@ import com.ibm.websphere.fabric.da.ContextException;
 import com.ibm.ws.fabric.da.impl.g11n.DaImplGlobalization;
 import com.ibm.ws.fabric.model.context.IContextSpecification;
 
-/**
- * What the catalog says of a DA component for one export, and its context specification.
- */
+/** What the catalog says of a DA component for one export, and its context specification. */
 class DaComponentDetails {
     private final DaComponent _component;
     private final ApplyContextSpecification _specification;

@@ -5,9 +5,7 @@ import com.galvofen.wsf.engine.mediation.StepwiseSelectionFacilities;
 import com.ibm.ws.fabric.da.report.MostRecentArchiver;
 import com.ibm.ws.fabric.da.report.ReportArchiver;
 
-/**
- * Base of the DA's parts: their way to the engine and to the state they share across the process.
- */
+/** Base of the DA's parts: their way to the engine and to the state they share across the process. */
 public abstract class DaEngineBridge {
     private static final ComputationRegistry REGISTRY = new ComputationRegistry();
     private static final ContextView CONTEXT_VIEW = new ContextView(FabricEngine.getInstance());

@@ -12,9 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Builds the selection policy of an invocation: the catalog's policies whose conditions its policy context meets.
- */
+/** Builds the selection policy of an invocation: the catalog's policies whose conditions its policy context meets. */
 public class DaPolicyBuilderImpl extends ContextAwareBridge {
     private static final Log LOG = DaImplGlobalization.getLog(DaPolicyBuilderImpl.class);
 

@@ -14,9 +14,7 @@ import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-/**
- * Builds the selection of an invocation: its candidates' endpoints, by tier.
- */
+/** Builds the selection of an invocation: its candidates' endpoints, by tier. */
 class EndpointSelectionBuilder {
 
     /** The tier of candidates that the caller gave none. */

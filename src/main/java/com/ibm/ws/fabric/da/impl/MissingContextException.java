@@ -4,9 +4,7 @@ import com.galvofen.wsf.support.uri.CUri;
 
 import java.util.Set;
 
-/**
- * Required dimensions of a component's context specification are missing from the context.
- */
+/** Required dimensions of a component's context specification are missing from the context. */
 public class MissingContextException extends ContextContentException {
     private final Set<CUri> _missingDimensions;
 

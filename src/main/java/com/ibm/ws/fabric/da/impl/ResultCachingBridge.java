@@ -13,9 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Base of the DA that reuses the results of an invocation for later ones with an equal key context.
- */
+/** Base of the DA that reuses the results of an invocation for later ones with an equal key context. */
 public abstract class ResultCachingBridge extends ContextAwareBridge {
     private final ResultCache _resultCache = new ResultCache();
 
@@ -54,9 +52,7 @@ public abstract class ResultCachingBridge extends ContextAwareBridge {
         return usePolicySubsystem();
     }
 
-    /**
-     * The results of invocations by key context.
-     */
+    /** The results of invocations by key context. */
     private static final class ResultCache implements CacheMBean {
 
         private final Map<Map<String, TypedValue>, CachedResult> _results =
@@ -71,9 +67,7 @@ public abstract class ResultCachingBridge extends ContextAwareBridge {
         }
     }
 
-    /**
-     * What an invocation computed that another can reuse.
-     */
+    /** What an invocation computed that another can reuse. */
     private static final class CachedResult {
 
         private final CompositePolicy _policy;

@@ -1,8 +1,6 @@
 package com.ibm.ws.fabric.da.impl;
 
-/**
- * Reads SCA details out of the names the host gives.
- */
+/** Reads SCA details out of the names the host gives. */
 final class ScaDetailsUtility {
     private ScaDetailsUtility() {
     }

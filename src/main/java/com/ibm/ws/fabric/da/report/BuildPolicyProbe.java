@@ -4,9 +4,7 @@ import com.ibm.ws.fabric.da.api.SelectionProgress;
 import com.ibm.ws.fabric.da.impl.ContextContentException;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
-/**
- * Reports the building of the selection policy.
- */
+/** Reports the building of the selection policy. */
 public class BuildPolicyProbe extends ReportingBase {
     public static final String OPERATION = operationUri("BuildPolicy");
 

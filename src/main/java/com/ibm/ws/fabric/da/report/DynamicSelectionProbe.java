@@ -7,9 +7,7 @@ import com.ibm.ws.fabric.support.exec.report.RReport;
 
 import java.io.Serializable;
 
-/**
- * The report of one invocation's assembly; each step's probe adds its operation when first used.
- */
+/** The report of one invocation's assembly; each step's probe adds its operation when first used. */
 public class DynamicSelectionProbe {
     private final Serializable _contextId;
     private final RReport _report = new RReport();

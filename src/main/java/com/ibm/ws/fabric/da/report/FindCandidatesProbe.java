@@ -3,9 +3,7 @@ package com.ibm.ws.fabric.da.report;
 import com.ibm.websphere.fabric.da.CandidateList;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
-/**
- * Reports the search for candidate endpoints.
- */
+/** Reports the search for candidate endpoints. */
 public class FindCandidatesProbe extends ReportingBase {
     public static final String OPERATION = operationUri("FindCandidates");
 

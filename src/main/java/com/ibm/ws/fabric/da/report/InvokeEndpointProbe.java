@@ -4,9 +4,7 @@ import com.ibm.websphere.fabric.da.CompositePolicy;
 import com.ibm.websphere.fabric.da.InvocationSummary;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
-/**
- * Reports the invocation of the selected endpoint.
- */
+/** Reports the invocation of the selected endpoint. */
 public class InvokeEndpointProbe extends ReportingBase {
     public static final String OPERATION = operationUri("InvokeEndpoint");
 

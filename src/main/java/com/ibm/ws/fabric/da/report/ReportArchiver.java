@@ -5,9 +5,7 @@ import com.ibm.ws.fabric.support.exec.report.RReport;
 import java.io.Serializable;
 import java.util.Map;
 
-/**
- * Keeps the reports of invocations by context id.
- */
+/** Keeps the reports of invocations by context id. */
 public abstract class ReportArchiver {
     public abstract void archive(Serializable contextId, RReport report);
 

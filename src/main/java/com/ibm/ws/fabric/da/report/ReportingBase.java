@@ -6,9 +6,7 @@ import com.ibm.ws.fabric.support.exec.report.ROperation;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 import com.ibm.ws.fabric.support.exec.report.RSimpleValue;
 
-/**
- * Base of the probes that report an assembly step as an operation of the invocation's report.
- */
+/** Base of the probes that report an assembly step as an operation of the invocation's report. */
 public abstract class ReportingBase {
     private static final String NS = "http://www.ibm.com/websphere/fabric/da/report#";
     private static final String XSD_STRING = "http://www.w3.org/2001/XMLSchema#string";

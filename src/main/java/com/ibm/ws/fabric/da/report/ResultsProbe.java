@@ -4,9 +4,7 @@ import com.ibm.ws.fabric.da.api.SelectionProgress;
 import com.ibm.ws.fabric.da.impl.ComputationBridge;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
-/**
- * Reports what an invocation's assembly came to.
- */
+/** Reports what an invocation's assembly came to. */
 public class ResultsProbe extends ReportingBase {
     public static final String OPERATION = operationUri("Results");
 

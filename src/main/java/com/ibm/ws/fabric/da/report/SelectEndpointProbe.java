@@ -4,9 +4,7 @@ import com.ibm.websphere.fabric.da.CandidateList;
 import com.ibm.ws.fabric.da.api.SelectedEndpoint;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
-/**
- * Reports the selection of an endpoint among the candidates.
- */
+/** Reports the selection of an endpoint among the candidates. */
 public class SelectEndpointProbe extends ReportingBase {
     public static final String OPERATION = operationUri("SelectEndpoint");
 

@@ -7,9 +7,7 @@ import com.ibm.ws.fabric.support.g11n.logging.Log;
 
 import java.io.Serializable;
 
-/**
- * The verbose report of one invocation's assembly, written to the log.
- */
+/** The verbose report of one invocation's assembly, written to the log. */
 public class AssemblyReport {
     private static final Log LOG = DaImplGlobalization.getLog(AssemblyReport.class);
 

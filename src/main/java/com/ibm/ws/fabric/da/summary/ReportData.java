@@ -7,9 +7,7 @@ import com.ibm.ws.fabric.da.api.PluginSettings;
 
 import java.io.Serializable;
 
-/**
- * What the exit of an invocation adds to its verbose report.
- */
+/** What the exit of an invocation adds to its verbose report. */
 public class ReportData {
     private Context _daContext;
     private InvocationSummary _invocationSummary;

@@ -7,9 +7,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * A class of the model: its properties, inherited ones included, and their cardinality restrictions.
- */
+/** A class of the model: its properties, inherited ones included, and their cardinality restrictions. */
 public class ClassInfo {
     private final URI _uri;
     private final ClassInfo _superClass;
@@ -51,9 +49,7 @@ public class ClassInfo {
         return null != own || null == _superClass ? own : _superClass.getCardinalityRestrictionForProperty(property);
     }
 
-    /**
-     * Chooses properties of a class.
-     */
+    /** Chooses properties of a class. */
     public abstract static class PropertySelector {
 
         public abstract boolean accepts(PropertyInfo property);

@@ -7,9 +7,7 @@ import java.net.URI;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * The classes of the model that the catalog knows, by URI; the content-based assertion class is always known.
- */
+/** The classes of the model that the catalog knows, by URI; the content-based assertion class is always known. */
 public class MetadataRegistry {
     private final Map<URI, ClassInfo> _classes = new ConcurrentHashMap<URI, ClassInfo>();
 

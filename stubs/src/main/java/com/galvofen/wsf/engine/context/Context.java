@@ -5,9 +5,7 @@ import com.ibm.websphere.fabric.types.TypedValue;
 
 import java.util.Set;
 
-/**
- * The engine's view of an invocation context: typed properties by name.
- */
+/** The engine's view of an invocation context: typed properties by name. */
 public interface Context {
     String getContextIdentifier();
 

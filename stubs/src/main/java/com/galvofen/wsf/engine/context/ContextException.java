@@ -1,9 +1,7 @@
 /* Stand-in for the Fabric engine's context error (com.galvofen.wsf.engine.context). */
 package com.galvofen.wsf.engine.context;
 
-/**
- * A context could not be had or kept.
- */
+/** A context could not be had or kept. */
 public class ContextException extends Exception {
     public ContextException(final String message) {
         super(message);

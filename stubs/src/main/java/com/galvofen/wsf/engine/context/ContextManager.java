@@ -1,9 +1,7 @@
 /* Stand-in for the Fabric engine's context manager (com.galvofen.wsf.engine.context). */
 package com.galvofen.wsf.engine.context;
 
-/**
- * Begins, reads, updates and completes the engine's contexts.
- */
+/** Begins, reads, updates and completes the engine's contexts. */
 public interface ContextManager {
     Context begin() throws ContextException;
 

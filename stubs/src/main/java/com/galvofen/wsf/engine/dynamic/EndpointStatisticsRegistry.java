@@ -4,9 +4,7 @@ package com.galvofen.wsf.engine.dynamic;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Measured response times of endpoints.
- */
+/** Measured response times of endpoints. */
 public class EndpointStatisticsRegistry {
     private final Map<String, long[]> _totals = new ConcurrentHashMap<String, long[]>();
 

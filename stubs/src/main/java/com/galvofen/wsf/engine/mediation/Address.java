@@ -1,8 +1,6 @@
 /* Stand-in for the Fabric engine's mediation model (com.galvofen.wsf.engine.mediation). */
 package com.galvofen.wsf.engine.mediation;
 
-/**
- * Where an endpoint is reached.
- */
+/** Where an endpoint is reached. */
 public interface Address {
 }

@@ -1,9 +1,7 @@
 /* Stand-in for the Fabric engine's mediation model (com.galvofen.wsf.engine.mediation). */
 package com.galvofen.wsf.engine.mediation;
 
-/**
- * An address that SCA can reach: a module export's URI.
- */
+/** An address that SCA can reach: a module export's URI. */
 public class ScaAddressable implements Address {
     private final String _scaAddress;
 

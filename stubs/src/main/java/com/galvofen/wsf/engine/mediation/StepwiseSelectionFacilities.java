@@ -8,15 +8,13 @@ import com.galvofen.wsf.engine.mediation.impl.EndpointImpl;
 
 import java.util.List;
 
-/**
- * The engine's selection steps, taken one at a time.
- */
+/** The engine's selection steps, taken one at a time. */
 public interface StepwiseSelectionFacilities {
 
-    /** A copy of the context with what the engine derives from it; a context needs an interface. */
+    /** A copy of the context with the service interface dimension taken from the interface it names. */
     Context expandContext(Context context) throws ContextException;
 
-    /** The endpoints of the context's interface. */
+    /** The endpoints of the context's service interface dimension. */
     EndpointComputation computeEndpointCandidates(Context context)
         throws EndpointNotFoundException, InvalidContextException;
 

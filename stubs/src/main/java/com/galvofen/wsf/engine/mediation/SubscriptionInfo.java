@@ -3,9 +3,7 @@ package com.galvofen.wsf.engine.mediation;
 
 import com.galvofen.wsf.engine.context.impl.ContextImpl;
 
-/**
- * What an invocation subscribed to: the context its endpoint was selected in.
- */
+/** What an invocation subscribed to: the context its endpoint was selected in. */
 public class SubscriptionInfo {
     private final ContextImpl _context;
 

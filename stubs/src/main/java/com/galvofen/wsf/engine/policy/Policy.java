@@ -6,9 +6,7 @@ import com.ibm.websphere.fabric.da.PolicyAssertion;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A policy: assertions that apply where a context meets its conditions (property -> value).
- */
+/** A policy: assertions that apply where a context meets its conditions (property -> value). */
 public class Policy {
     private final Map<String, String> _conditions;
     private final List<PolicyAssertion> _assertions;

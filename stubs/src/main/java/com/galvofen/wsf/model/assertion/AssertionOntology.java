@@ -4,18 +4,8 @@ package com.galvofen.wsf.model.assertion;
 
 import java.net.URI;
 
-/**
- * Names of the ontology's classes.
- */
 public final class AssertionOntology {
-    private AssertionOntology() {
-    }
-
     public static final class Classes {
-
-        private Classes() {
-        }
-
         public static final URI CONTENT_BASED_ASSERTION_URI =
             URI.create("http://www.webifysolutions.com/2005/10/catalog/assertion#ContentBasedAssertion");
     }

@@ -5,18 +5,8 @@ import com.galvofen.wsf.support.uri.CUri;
 
 import java.net.URI;
 
-/**
- * Names of the ontology's classes.
- */
 public final class ServiceOntology {
-    private ServiceOntology() {
-    }
-
     public static final class Classes {
-
-        private Classes() {
-        }
-
         public static final URI SERVICE_INTERFACE_URI =
             URI.create("http://www.webifysolutions.com/2005/10/catalog/service#ServiceInterface");
         public static final CUri WEB_SERVICE_CURI =

@@ -5,9 +5,7 @@ import java.io.Serializable;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-/**
- * An absolute URI in canonical form.
- */
+/** An absolute URI in canonical form. */
 public final class CUri implements Serializable {
     private final URI _uri;
 

@@ -5,9 +5,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * A business context: typed properties and attachments, placed in a tree of contexts.
- */
+/** A business context: typed properties and attachments, placed in a tree of contexts. */
 public interface Context extends Serializable {
     String getId();
 

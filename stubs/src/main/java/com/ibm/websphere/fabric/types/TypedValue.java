@@ -3,9 +3,7 @@ package com.ibm.websphere.fabric.types;
 
 import java.io.Serializable;
 
-/**
- * A value in its lexical form, with the XSD type that gives it meaning.
- */
+/** A value in its lexical form, with the XSD type that gives it meaning. */
 public class TypedValue implements Serializable {
     private final String _value;
     private final String _xsdType;

@@ -6,9 +6,7 @@ import com.ibm.websphere.fabric.types.Context;
 import java.io.Serializable;
 import java.util.Map;
 
-/**
- * Creates, loads, replaces and closes business contexts.
- */
+/** Creates, loads, replaces and closes business contexts. */
 public interface ContextManager {
     Context create(CreateContextJob job) throws UnknownContextException;
 

@@ -4,9 +4,7 @@ import com.ibm.ws.fabric.support.g11n.MLMessage;
 import com.ibm.ws.fabric.support.g11n.Translations;
 import com.ibm.ws.fabric.support.g11n.logging.Log;
 
-/**
- * The logs and the translated messages of the DA implementation.
- */
+/** The logs and the translated messages of the DA implementation. */
 public final class DaImplGlobalization {
     private static final Translations TRANSLATIONS = new Translations("com.ibm.ws.fabric.da.impl.g11n.messages");
 

@@ -8,9 +8,7 @@ import com.ibm.ws.fabric.da.sca.stock.PropertyMapImpl;
 import java.io.Serializable;
 import java.util.Set;
 
-/**
- * A DA context held by value: an id and its selection properties.
- */
+/** A DA context held by value: an id and its selection properties. */
 public class ContextImpl extends Context {
     private final String _id;
     private final PropertyMapImpl _properties = new PropertyMapImpl();

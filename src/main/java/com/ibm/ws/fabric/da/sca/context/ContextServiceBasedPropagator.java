@@ -3,9 +3,7 @@ package com.ibm.ws.fabric.da.sca.context;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Propagator over the context portion bound to the current thread, as the host's context service keeps it.
- */
+/** Propagator over the context portion bound to the current thread, as the host's context service keeps it. */
 public final class ContextServiceBasedPropagator implements Propagator {
 
     /** The entry of the portion that names the current context. */

@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.sca.context;
 
 import java.io.Serializable;
 
-/**
- * The business context of the current thread, as a mediation that edits the propagated context uses it.
- */
+/** The business context of the current thread, as a mediation that edits the propagated context uses it. */
 public interface DaContextManager {
 
     /** Loads the propagated contexts into this thread's store (null: the context service's). */

@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.sca.context;
 
 import java.util.Map;
 
-/**
- * Reads and replaces the portion of the propagated business context that holds encoded contexts by id.
- */
+/** Reads and replaces the portion of the propagated business context that holds encoded contexts by id. */
 public interface Propagator {
     Map readContextPortion();
 

@@ -3,14 +3,10 @@ package com.ibm.ws.fabric.da.sca.context;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Properties to set and to delete in a context of the current thread.
- */
+/** Properties to set and to delete in a context of the current thread. */
 public class UpdateContextJob {
 
-    /**
-     * Which context is updated.
-     */
+    /** Which context is updated. */
     public enum UpdateTarget {
         /** A new context, a child of the current one if any. */
         CREATE,

@@ -8,76 +8,60 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * An event that the DA raises for the Fabric: the contexts and policy it concerns, and its fault.
- */
+/** An event that the DA raises for the Fabric: the contexts and policy it concerns, and its fault. */
 public abstract class AbstractFabricEvent implements Serializable {
-    private String _invocationContextId;
-    private String _parentContextId;
-    private String _rootContextId;
-    private Context _invocationContext;
-    private CompositePolicy _propagatedPolicy;
-    private String _exceptionClass;
-    private String _faultActor;
-    private String _faultCode;
-    private String _faultNode;
-    private String _faultRole;
-    private final Map<Locale, String> _faultReasonTexts = new LinkedHashMap<Locale, String>();
+    private final Map<String, Object> _fields = new LinkedHashMap<String, Object>();
 
     public void setInvocationContextId(final String invocationContextId) {
-        _invocationContextId = invocationContextId;
+        _fields.put("invocationContextId", invocationContextId);
     }
 
     public void setParentContextId(final String parentContextId) {
-        _parentContextId = parentContextId;
+        _fields.put("parentContextId", parentContextId);
     }
 
     public void setRootContextId(final String rootContextId) {
-        _rootContextId = rootContextId;
+        _fields.put("rootContextId", rootContextId);
     }
 
     public void setInvocationContext(final Context invocationContext) {
-        _invocationContext = invocationContext;
+        _fields.put("invocationContext", invocationContext);
     }
 
     public void setPropagatedPolicy(final CompositePolicy propagatedPolicy) {
-        _propagatedPolicy = propagatedPolicy;
+        _fields.put("propagatedPolicy", propagatedPolicy);
     }
 
     public void setExceptionClass(final String exceptionClass) {
-        _exceptionClass = exceptionClass;
+        _fields.put("exceptionClass", exceptionClass);
     }
 
     public void setFaultActor(final String faultActor) {
-        _faultActor = faultActor;
+        _fields.put("faultActor", faultActor);
     }
 
     public void setFaultCode(final String faultCode) {
-        _faultCode = faultCode;
+        _fields.put("faultCode", faultCode);
     }
 
     public void setFaultNode(final String faultNode) {
-        _faultNode = faultNode;
+        _fields.put("faultNode", faultNode);
     }
 
     public void setFaultRole(final String faultRole) {
-        _faultRole = faultRole;
+        _fields.put("faultRole", faultRole);
     }
 
     public void addFaultReasonText(final Locale locale, final String text) {
-        _faultReasonTexts.put(locale, text);
+        _fields.put("faultReason[" + locale + "]", text);
     }
 
-    public String getParentContextId() {
-        return _parentContextId;
+    public Object get(final String field) {
+        return _fields.get(field);
     }
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "(context " + _invocationContextId + ", parent " + _parentContextId
-            + ", root " + _rootContextId + ", " + _exceptionClass + ": " + _faultReasonTexts.values()
-            + ", policy " + _propagatedPolicy + ", " + _invocationContext
-            + (null == _faultCode ? "" : ", fault " + _faultCode + "/" + _faultActor + "/" + _faultNode + "/" + _faultRole)
-            + ")";
+        return getClass().getSimpleName() + _fields;
     }
 }

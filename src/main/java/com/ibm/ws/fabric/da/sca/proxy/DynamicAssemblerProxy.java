@@ -2,9 +2,7 @@ package com.ibm.ws.fabric.da.sca.proxy;
 
 import com.ibm.ws.fabric.da.local.LocalDynamicAssembler;
 
-/**
- * Where the SCA runtime finds the Dynamic Assembler that the container started.
- */
+/** Where the SCA runtime finds the Dynamic Assembler that the container started. */
 public final class DynamicAssemblerProxy {
     private static volatile LocalDynamicAssembler _daImpl;
 

@@ -8,9 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Typed properties by name, in the order they were set.
- */
+/** Typed properties by name, in the order they were set. */
 public class PropertyMapImpl implements PropertyMap, Serializable {
     private final Map<String, TypedValue> _properties = new LinkedHashMap<String, TypedValue>();
 

@@ -12,9 +12,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The DA's own record of an invocation's progress.
- */
+/** The DA's own record of an invocation's progress. */
 public class SelectionProgressImpl implements SelectionProgress, Serializable {
     private Serializable _invocationContextId;
     private Serializable _rootContextId;

@@ -7,9 +7,7 @@ import com.ibm.websphere.fabric.types.TypedValue;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * An engine context over a context-service context: writes go to the wrapped context.
- */
+/** An engine context over a context-service context: writes go to the wrapped context. */
 public class AdaptingContextImpl extends ContextImpl {
     private final Context _internal;
 

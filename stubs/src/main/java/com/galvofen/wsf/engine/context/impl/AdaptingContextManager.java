@@ -11,9 +11,7 @@ import com.ibm.wsspi.fabric.context.UnknownContextException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Engine context manager backed by a context-service manager; a context kept past its duration is gone.
- */
+/** Engine context manager backed by a context-service manager; a context kept past its duration is gone. */
 public class AdaptingContextManager implements ContextManager {
     private final com.ibm.wsspi.fabric.context.ContextManager _adapted;
     private final Map<String, Long> _deadlines = new ConcurrentHashMap<String, Long>();

@@ -8,9 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * An engine context; its reads see the parent context's properties under its own.
- */
+/** An engine context; its reads see the parent context's properties under its own. */
 public class ContextImpl implements Context {
     private static final String XSD_STRING = "http://www.w3.org/2001/XMLSchema#string";
 

@@ -15,9 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * A context held in memory; it travels between processes in its encoded (serialised, hex) form.
- */
+/** A context held in memory; it travels between processes in its encoded (serialised, hex) form. */
 public class ContextImpl implements Context {
     private final String _id;
     private final String _parentId;

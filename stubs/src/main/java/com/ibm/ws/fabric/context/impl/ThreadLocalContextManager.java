@@ -10,9 +10,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Context manager over the store that {@link #getContextStore()} gives, which subclasses keep per thread.
- */
+/** Context manager over the store that {@link #getContextStore()} gives, which subclasses keep per thread. */
 public abstract class ThreadLocalContextManager implements ContextManager {
     protected abstract Map<String, Context> getContextStore();
 

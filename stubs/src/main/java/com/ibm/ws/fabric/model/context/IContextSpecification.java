@@ -3,9 +3,7 @@ package com.ibm.ws.fabric.model.context;
 
 import java.util.Collection;
 
-/**
- * The context dimensions that a component expects; a strict one admits no other.
- */
+/** The context dimensions that a component expects; a strict one admits no other. */
 public interface IContextSpecification {
     boolean isStrict();
 

@@ -3,19 +3,8 @@ package com.ibm.ws.fabric.model.policy;
 
 import com.galvofen.wsf.support.uri.CUri;
 
-
-/**
- * Names of the ontology's classes.
- */
 public final class PolicyOntology {
-    private PolicyOntology() {
-    }
-
     public static final class Classes {
-
-        private Classes() {
-        }
-
         public static final CUri SET_IN_CONTEXT_ASSERTION_CURI =
             CUri.create("http://www.ibm.com/websphere/fabric/policy#SetInContextAssertion");
     }

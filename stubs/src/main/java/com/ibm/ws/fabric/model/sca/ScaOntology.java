@@ -3,19 +3,8 @@ package com.ibm.ws.fabric.model.sca;
 
 import com.galvofen.wsf.support.uri.CUri;
 
-
-/**
- * Names of the ontology's classes.
- */
 public final class ScaOntology {
-    private ScaOntology() {
-    }
-
     public static final class Classes {
-
-        private Classes() {
-        }
-
         public static final CUri COMPOSITE_SERVICE_CURI =
             CUri.create("http://www.ibm.com/websphere/fabric/sca#CompositeService");
         public static final CUri DYNAMIC_ASSEMBLY_COMPONENT_CURI =

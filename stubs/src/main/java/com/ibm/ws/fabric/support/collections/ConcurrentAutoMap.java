@@ -4,9 +4,7 @@ package com.ibm.ws.fabric.support.collections;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-/**
- * A concurrent map that creates the value of a key on its first read.
- */
+/** A concurrent map that creates the value of a key on its first read. */
 public abstract class ConcurrentAutoMap<K, V> {
     private final ConcurrentMap<K, V> _map = new ConcurrentHashMap<K, V>();
 

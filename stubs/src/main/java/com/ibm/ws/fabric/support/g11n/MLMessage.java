@@ -3,9 +3,7 @@ package com.ibm.ws.fabric.support.g11n;
 
 import com.ibm.icu.util.ULocale;
 
-/**
- * A multi-lingual message: a key and its arguments, rendered in whichever locale is asked.
- */
+/** A multi-lingual message: a key and its arguments, rendered in whichever locale is asked. */
 public class MLMessage {
     private final Translations _translations;
     private final String _key;

@@ -6,9 +6,7 @@ import com.ibm.icu.util.ULocale;
 import java.text.MessageFormat;
 import java.util.ResourceBundle;
 
-/**
- * The messages of one resource bundle, formatted for a locale.
- */
+/** The messages of one resource bundle, formatted for a locale. */
 public class Translations {
     private final String _bundleName;
 

@@ -27,14 +27,11 @@ import com.ibm.ws.fabric.da.sca.proxy.DynamicAssemblerProxy;
 import java.io.Serializable;
 import java.util.Collections;
 
-/**
- * One invocation of an order service, assembled by the DA.
- */
+/** One invocation of an order service, assembled by the DA. */
 public final class ExampleHost {
     private static final String INTERFACE = "http://example.com/orders#OrderService";
     private static final String SERVICE_LEVEL = "http://example.com/assertions#ServiceLevel";
     private static final String LEVEL = "http://example.com/assertions#level";
-    private static final String XSD_STRING = "http://www.w3.org/2001/XMLSchema#string";
     private static final String ROLE = "http://www.ibm.com/websphere/bpm/vocabulary#Role";
     private static final String CUSTOMER = "http://example.com/roles#Customer";
 
@@ -46,12 +43,12 @@ public final class ExampleHost {
         engine.addDaComponent(new DaComponent("OrderModule/OrderRouter", "OrderExport", "OrderModule",
             "sca://OrderModule", "sca://OrderModule/OrderRouter").setCbaDimensions("http://example.com/apps#Orders",
             "http://example.com/services#PlaceOrder", CUSTOMER, "http://example.com/channels#Web"));
-        engine.addEndpoint(new EndpointImpl("gold-orders", INTERFACE, new ScaAddressable("sca://GoldOrders/OrderExport"))
-            .offer(new PolicyAssertion(SERVICE_LEVEL).with(LEVEL, new TypedValue("gold", XSD_STRING))));
-        engine.addEndpoint(new EndpointImpl("basic-orders", INTERFACE, new ScaAddressable("sca://BasicOrders/OrderExport"))
-            .offer(new PolicyAssertion(SERVICE_LEVEL).with(LEVEL, new TypedValue("basic", XSD_STRING))));
-        engine.addPolicy(new Policy(Collections.singletonMap(ROLE, CUSTOMER), Collections.singletonList(
-            new PolicyAssertion(SERVICE_LEVEL).with(LEVEL, new TypedValue("gold", XSD_STRING)))));
+        for (final String level : new String[] {"gold", "basic"}) {
+            engine.addEndpoint(new EndpointImpl(level + "-orders", INTERFACE,
+                new ScaAddressable("sca://" + level + "Orders/OrderExport")).offer(serviceLevel(level)));
+        }
+        engine.addPolicy(new Policy(Collections.singletonMap(ROLE, CUSTOMER),
+            Collections.singletonList(serviceLevel("gold"))));
 
         final DynamicAssemblerImpl daImpl = new DynamicAssemblerImpl();
         daImpl.setPolicyBuilder(new DaPolicyBuilderImpl());
@@ -66,19 +63,18 @@ public final class ExampleHost {
         final SelectionProgress entered = da.uponEntry(entry);
         final Serializable contextId = entered.getInvocationContextId();
         final SelectionProgress progress = da.buildPolicy(new BuildPolicyJob(contextId, null));
-        if (null != progress.getFailureReport()) {
-            System.out.println("Assembly failed: " + progress.getFailureReport().getAdminMessage());
-            return;
-        }
         System.out.println("Selected endpoint: " + progress.getSelectedEndpoint().getAddress());
 
-        final long start = System.currentTimeMillis();
         final InvocationSummary summary = new InvocationSummary(contextId, entered.getRootContextId(),
-            progress.getSelectedEndpoint().getEndpointId(), new Moment(start), new Duration(42), null);
+            progress.getSelectedEndpoint().getEndpointId(), new Moment(System.currentTimeMillis()), new Duration(42), null);
         da.informOfInvocation(summary);
         final ExitJob exit = new ExitJob(contextId);
         exit.setInvocationSummary(summary);
         da.uponExit(exit);
         System.out.println("Archived report:\n" + da.getReportArchiver().getReport(contextId));
+    }
+
+    private static PolicyAssertion serviceLevel(final String level) {
+        return new PolicyAssertion(SERVICE_LEVEL).with(LEVEL, new TypedValue(level, "http://www.w3.org/2001/XMLSchema#string"));
     }
 }

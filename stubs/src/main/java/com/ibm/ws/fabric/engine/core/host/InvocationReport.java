@@ -3,9 +3,7 @@ package com.ibm.ws.fabric.engine.core.host;
 
 import com.galvofen.wsf.engine.mediation.SubscriptionInfo;
 
-/**
- * What one invocation of an endpoint did.
- */
+/** What one invocation of an endpoint did. */
 public class InvocationReport {
     private SubscriptionInfo _subscriptionInfo;
     private String _endpointId;

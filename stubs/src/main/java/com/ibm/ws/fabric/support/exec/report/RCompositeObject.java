@@ -4,9 +4,7 @@ package com.ibm.ws.fabric.support.exec.report;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A typed object of a report, made of named values.
- */
+/** A typed object of a report, made of named values. */
 public class RCompositeObject {
     private final String _type;
     private final List<String> _names = new ArrayList<String>();

@@ -4,9 +4,7 @@ package com.ibm.ws.fabric.support.exec.report;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * One operation of an execution report: its type, its outputs by role, and whether it failed.
- */
+/** One operation of an execution report: its type, its outputs by role, and whether it failed. */
 public abstract class ROperation {
     private final String _type;
     private final Map<String, Object> _outputs = new LinkedHashMap<String, Object>();

@@ -4,9 +4,7 @@ package com.ibm.ws.fabric.support.exec.report;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An execution report: the operations performed, in order.
- */
+/** An execution report: the operations performed, in order. */
 public class RReport {
     private final List<ROperation> _operations = new ArrayList<ROperation>();
 

@@ -4,9 +4,7 @@ package com.ibm.ws.fabric.support.g11n.logging;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/**
- * A log over java.util.logging; messages may be strings or multi-lingual messages.
- */
+/** A log over java.util.logging; messages may be strings or multi-lingual messages. */
 public class Log {
     private final Logger _logger;
 
