@@ -6,24 +6,24 @@ import java.util.List;
 
 /** The candidate endpoints of an invocation. */
 public class CandidateList implements Serializable {
-    private final List<Candidate> _candidates = new ArrayList<Candidate>();
+	private final List<Candidate> _candidates = new ArrayList<Candidate>();
 
-    public Candidate add(final String endpointId) {
-        final Candidate candidate = new Candidate(endpointId);
-        _candidates.add(candidate);
-        return candidate;
-    }
+	public Candidate add(final String endpointId) {
+		final Candidate candidate = new Candidate(endpointId);
+		_candidates.add(candidate);
+		return candidate;
+	}
 
-    public int getCandidateCount() {
-        return _candidates.size();
-    }
+	public int getCandidateCount() {
+		return _candidates.size();
+	}
 
-    public Candidate getCandidate(final int i) {
-        return _candidates.get(i);
-    }
+	public Candidate getCandidate(final int i) {
+		return _candidates.get(i);
+	}
 
-    @Override
-    public String toString() {
-        return _candidates.toString();
-    }
+	@Override
+	public String toString() {
+		return _candidates.toString();
+	}
 }

@@ -11,22 +11,22 @@ import java.util.List;
  * @param <M> the type of the moment the policy is for
  */
 public class CompositePolicy<A extends PolicyAssertion, M> implements Serializable {
-    private final List<A> _assertions;
+	private final List<A> _assertions;
 
-    public CompositePolicy(final List<A> assertions) {
-        _assertions = new ArrayList<A>(assertions);
-    }
+	public CompositePolicy(final List<A> assertions) {
+		_assertions = new ArrayList<A>(assertions);
+	}
 
-    public int getAssertionCount() {
-        return _assertions.size();
-    }
+	public int getAssertionCount() {
+		return _assertions.size();
+	}
 
-    public A getAssertionAt(final int i) {
-        return _assertions.get(i);
-    }
+	public A getAssertionAt(final int i) {
+		return _assertions.get(i);
+	}
 
-    @Override
-    public String toString() {
-        return "CompositePolicy" + _assertions;
-    }
+	@Override
+	public String toString() {
+		return "CompositePolicy" + _assertions;
+	}
 }

@@ -32,99 +32,99 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class FabricEngine implements StepwiseSelectionFacilities {
 
-    /** The context property that names the invocation's service interface. */
-    public static final String INTERFACE_PROPERTY = "http://www.webifysolutions.com/context/interface";
+	/** The context property that names the invocation's service interface. */
+	public static final String INTERFACE_PROPERTY = "http://www.webifysolutions.com/context/interface";
 
-    private static final String SERVICE_INTERFACE = ServiceOntology.Classes.SERVICE_INTERFACE_URI.toString();
-    private static final FabricEngine INSTANCE = new FabricEngine();
+	private static final String SERVICE_INTERFACE = ServiceOntology.Classes.SERVICE_INTERFACE_URI.toString();
+	private static final FabricEngine INSTANCE = new FabricEngine();
 
-    private final Map<String, DaComponent> _components = new ConcurrentHashMap<String, DaComponent>();
-    private final Map<String, EndpointImpl> _endpoints = new ConcurrentHashMap<String, EndpointImpl>();
-    private final List<Policy> _policies = new CopyOnWriteArrayList<Policy>();
-    private final MetadataRegistry _metadata = new MetadataRegistry();
-    private final EndpointStatisticsRegistry _statistics = new EndpointStatisticsRegistry();
-    private final AtomicLong _changeCount = new AtomicLong();
+	private final Map<String, DaComponent> _components = new ConcurrentHashMap<String, DaComponent>();
+	private final Map<String, EndpointImpl> _endpoints = new ConcurrentHashMap<String, EndpointImpl>();
+	private final List<Policy> _policies = new CopyOnWriteArrayList<Policy>();
+	private final MetadataRegistry _metadata = new MetadataRegistry();
+	private final EndpointStatisticsRegistry _statistics = new EndpointStatisticsRegistry();
+	private final AtomicLong _changeCount = new AtomicLong();
 
-    private FabricEngine() {
-    }
+	private FabricEngine() {
+	}
 
-    public static FabricEngine getInstance() {
-        return INSTANCE;
-    }
+	public static FabricEngine getInstance() {
+		return INSTANCE;
+	}
 
-    public long getChangeCount() {
-        return _changeCount.get();
-    }
+	public long getChangeCount() {
+		return _changeCount.get();
+	}
 
-    public void addDaComponent(final DaComponent component) {
-        _components.put(component.getComponentName() + '|' + component.getExportName(), component);
-        _changeCount.incrementAndGet();
-    }
+	public void addDaComponent(final DaComponent component) {
+		_components.put(component.getComponentName() + '|' + component.getExportName(), component);
+		_changeCount.incrementAndGet();
+	}
 
-    /** The component recorded for that name and export (null export: none), or null. */
-    public DaComponent getDaComponent(final String componentName, final String exportName) {
-        return _components.get(componentName + '|' + exportName);
-    }
+	/** The component recorded for that name and export (null export: none), or null. */
+	public DaComponent getDaComponent(final String componentName, final String exportName) {
+		return _components.get(componentName + '|' + exportName);
+	}
 
-    public void addEndpoint(final EndpointImpl endpoint) {
-        _endpoints.put(endpoint.getId(), endpoint);
-        _changeCount.incrementAndGet();
-    }
+	public void addEndpoint(final EndpointImpl endpoint) {
+		_endpoints.put(endpoint.getId(), endpoint);
+		_changeCount.incrementAndGet();
+	}
 
-    public void addPolicy(final Policy policy) {
-        _policies.add(policy);
-        _changeCount.incrementAndGet();
-    }
+	public void addPolicy(final Policy policy) {
+		_policies.add(policy);
+		_changeCount.incrementAndGet();
+	}
 
-    public List<Policy> getPolicies() {
-        return _policies;
-    }
+	public List<Policy> getPolicies() {
+		return _policies;
+	}
 
-    /** The assertion class metadata; defining classes in it counts as no catalog change. */
-    public MetadataRegistry getMetadataRegistry() {
-        return _metadata;
-    }
+	/** The assertion class metadata; defining classes in it counts as no catalog change. */
+	public MetadataRegistry getMetadataRegistry() {
+		return _metadata;
+	}
 
-    public EndpointStatisticsRegistry getEndpointStatisticsRegistry() {
-        return _statistics;
-    }
+	public EndpointStatisticsRegistry getEndpointStatisticsRegistry() {
+		return _statistics;
+	}
 
-    public Endpoint getEndpoint(final String endpointId) {
-        return _endpoints.get(endpointId);
-    }
+	public Endpoint getEndpoint(final String endpointId) {
+		return _endpoints.get(endpointId);
+	}
 
-    public List<EndpointImpl> getEndpoints(final String interfaceName) {
-        final List<EndpointImpl> result = new ArrayList<EndpointImpl>();
-        for (final EndpointImpl endpoint : _endpoints.values()) {
-            if (endpoint.getInterfaceName().equals(interfaceName)) {
-                result.add(endpoint);
-            }
-        }
-        return result;
-    }
+	public List<EndpointImpl> getEndpoints(final String interfaceName) {
+		final List<EndpointImpl> result = new ArrayList<EndpointImpl>();
+		for (final EndpointImpl endpoint : _endpoints.values()) {
+			if (endpoint.getInterfaceName().equals(interfaceName)) {
+				result.add(endpoint);
+			}
+		}
+		return result;
+	}
 
-    public Context expandContext(final Context context) throws ContextException {
-        final String interfaceName = requireInterface(context, INTERFACE_PROPERTY);
-        final ContextImpl expanded = AdaptingContextImpl.internalAwareClone((ContextImpl) context);
-        expanded.setStringProperty(SERVICE_INTERFACE, interfaceName);
-        return expanded;
-    }
+	public Context expandContext(final Context context) throws ContextException {
+		final String interfaceName = requireInterface(context, INTERFACE_PROPERTY);
+		final ContextImpl expanded = AdaptingContextImpl.internalAwareClone((ContextImpl) context);
+		expanded.setStringProperty(SERVICE_INTERFACE, interfaceName);
+		return expanded;
+	}
 
-    public EndpointComputation computeEndpointCandidates(final Context context)
-        throws EndpointNotFoundException, InvalidContextException {
-        final String interfaceName = requireInterface(context, SERVICE_INTERFACE);
-        final List<EndpointImpl> endpoints = getEndpoints(interfaceName);
-        if (endpoints.isEmpty()) {
-            throw new EndpointNotFoundException("No endpoint of " + interfaceName);
-        }
-        return new EndpointComputation(endpoints);
-    }
+	public EndpointComputation computeEndpointCandidates(final Context context)
+		throws EndpointNotFoundException, InvalidContextException {
+		final String interfaceName = requireInterface(context, SERVICE_INTERFACE);
+		final List<EndpointImpl> endpoints = getEndpoints(interfaceName);
+		if (endpoints.isEmpty()) {
+			throw new EndpointNotFoundException("No endpoint of " + interfaceName);
+		}
+		return new EndpointComputation(endpoints);
+	}
 
-    private static String requireInterface(final Context context, final String property) throws InvalidContextException {
-        final String interfaceName = context.getStringProperty(property);
-        if (null == interfaceName) {
-            throw new InvalidContextException("Context " + context.getContextIdentifier() + " names no interface");
-        }
-        return interfaceName;
-    }
+	private static String requireInterface(final Context context, final String property) throws InvalidContextException {
+		final String interfaceName = context.getStringProperty(property);
+		if (null == interfaceName) {
+			throw new InvalidContextException("Context " + context.getContextIdentifier() + " names no interface");
+		}
+		return interfaceName;
+	}
 }

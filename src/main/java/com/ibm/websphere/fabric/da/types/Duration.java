@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 /** A length of time. */
 public class Duration implements Serializable {
-    private final long _durationInMillis;
+	private final long _durationInMillis;
 
-    public Duration(final long durationInMillis) {
-        _durationInMillis = durationInMillis;
-    }
+	public Duration(final long durationInMillis) {
+		_durationInMillis = durationInMillis;
+	}
 
-    public long getDurationInMillis() {
-        return _durationInMillis;
-    }
+	public long getDurationInMillis() {
+		return _durationInMillis;
+	}
 }

@@ -4,7 +4,7 @@ import java.util.Set;
 
 /** Typed properties by name. */
 public interface PropertyMap {
-    TypedValue getProperty(String name);
+	TypedValue getProperty(String name);
 
-    Set<String> getPropertyNames();
+	Set<String> getPropertyNames();
 }

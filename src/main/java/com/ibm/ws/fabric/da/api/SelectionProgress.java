@@ -10,21 +10,21 @@ import java.util.List;
 
 /** How far an invocation's assembly has come: what the DA gives back at each step. */
 public interface SelectionProgress {
-    Serializable getInvocationContextId();
+	Serializable getInvocationContextId();
 
-    Serializable getRootContextId();
+	Serializable getRootContextId();
 
-    Context getSelectionContext();
+	Context getSelectionContext();
 
-    CompositePolicy getSelectionPolicy();
+	CompositePolicy getSelectionPolicy();
 
-    long getSelectionMoment();
+	long getSelectionMoment();
 
-    CandidateList getEndpointCandidates();
+	CandidateList getEndpointCandidates();
 
-    SelectedEndpoint getSelectedEndpoint();
+	SelectedEndpoint getSelectedEndpoint();
 
-    FailureReport getFailureReport();
+	FailureReport getFailureReport();
 
-    List<AbstractFabricEvent> getFabricEvents();
+	List<AbstractFabricEvent> getFabricEvents();
 }

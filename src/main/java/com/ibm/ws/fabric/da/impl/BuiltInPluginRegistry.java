@@ -13,34 +13,34 @@ import com.ibm.ws.fabric.support.g11n.logging.Log;
  * two requirements of one assertion class asking different values of one property.
  */
 final class BuiltInPluginRegistry {
-    static final BuiltInPluginRegistry INSTANCE = new BuiltInPluginRegistry();
+	static final BuiltInPluginRegistry INSTANCE = new BuiltInPluginRegistry();
 
-    private static final Log LOG = DaImplGlobalization.getLog(BuiltInPluginRegistry.class);
-    private static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
+	private static final Log LOG = DaImplGlobalization.getLog(BuiltInPluginRegistry.class);
+	private static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
 
-    void invokeBuiltInPolicyGuards(final ComputationBridge cb, final BuildPolicyJob job) {
-        final CompositePolicy policy = cb.getSelectionPolicy();
-        for (int i = 0; null != policy && i < policy.getAssertionCount(); i++) {
-            for (int j = i + 1; j < policy.getAssertionCount(); j++) {
-                final InstanceProperties a = policy.getAssertionAt(i).getInstanceProperties();
-                final InstanceProperties b = policy.getAssertionAt(j).getInstanceProperties();
-                if (!policy.getAssertionAt(i).getTypeUri().equals(policy.getAssertionAt(j).getTypeUri())
-                    || null != a.getOneValue(ORIGIN_TYPE) || null != b.getOneValue(ORIGIN_TYPE)) {
-                    continue;
-                }
-                for (final String property : a.getPropertyUris()) {
-                    final TypedValue other = b.getOneValue(property);
-                    if (null != other && !other.equals(a.getOneValue(property))) {
-                        final FailureReport fr = new FailureReport();
-                        fr.setAdminMessage(DaImplGlobalization.getString("da.impl.policy.cannot.be.met",
-                            property, a.getOneValue(property).getValue(), other.getValue()));
-                        fr.setEndUserMessage(fr.getAdminMessage());
-                        LOG.warn(job.getContextId() + ": " + fr.getAdminMessage());
-                        cb.asSelectionProgress().setFailureReport(fr);
-                        return;
-                    }
-                }
-            }
-        }
-    }
+	void invokeBuiltInPolicyGuards(final ComputationBridge cb, final BuildPolicyJob job) {
+		final CompositePolicy policy = cb.getSelectionPolicy();
+		for (int i = 0; null != policy && i < policy.getAssertionCount(); i++) {
+			for (int j = i + 1; j < policy.getAssertionCount(); j++) {
+				final InstanceProperties a = policy.getAssertionAt(i).getInstanceProperties();
+				final InstanceProperties b = policy.getAssertionAt(j).getInstanceProperties();
+				if (!policy.getAssertionAt(i).getTypeUri().equals(policy.getAssertionAt(j).getTypeUri())
+					|| null != a.getOneValue(ORIGIN_TYPE) || null != b.getOneValue(ORIGIN_TYPE)) {
+					continue;
+				}
+				for (final String property : a.getPropertyUris()) {
+					final TypedValue other = b.getOneValue(property);
+					if (null != other && !other.equals(a.getOneValue(property))) {
+						final FailureReport fr = new FailureReport();
+						fr.setAdminMessage(DaImplGlobalization.getString("da.impl.policy.cannot.be.met",
+							property, a.getOneValue(property).getValue(), other.getValue()));
+						fr.setEndUserMessage(fr.getAdminMessage());
+						LOG.warn(job.getContextId() + ": " + fr.getAdminMessage());
+						cb.asSelectionProgress().setFailureReport(fr);
+						return;
+					}
+				}
+			}
+		}
+	}
 }

@@ -10,24 +10,24 @@ import com.ibm.websphere.fabric.da.types.Moment;
 
 /** Base of the DA's parts that work on invocation contexts and policies. */
 public abstract class ContextAwareBridge extends DaEngineBridge {
-    private static final DaContextManagerImpl CONTEXT_MANAGER = new DaContextManagerImpl();
-    private static final AssertionsMetadata ASSERTIONS_METADATA =
-        new AssertionsMetadata(FabricEngine.getInstance().getMetadataRegistry());
+	private static final DaContextManagerImpl CONTEXT_MANAGER = new DaContextManagerImpl();
+	private static final AssertionsMetadata ASSERTIONS_METADATA =
+		new AssertionsMetadata(FabricEngine.getInstance().getMetadataRegistry());
 
-    DaContextManagerImpl useContextManager() {
-        return CONTEXT_MANAGER;
-    }
+	DaContextManagerImpl useContextManager() {
+		return CONTEXT_MANAGER;
+	}
 
-    ContextImpl getPolicyContext(final ComputationBridge bridge) throws ContextException {
-        return useContextManager().inPolicyContextForm(bridge);
-    }
+	ContextImpl getPolicyContext(final ComputationBridge bridge) throws ContextException {
+		return useContextManager().inPolicyContextForm(bridge);
+	}
 
-    CompositePolicy asCompositePolicy(final Policy policy) {
-        return new CompositePolicy<PolicyAssertion, Moment>(policy.getAssertions());
-    }
+	CompositePolicy asCompositePolicy(final Policy policy) {
+		return new CompositePolicy<PolicyAssertion, Moment>(policy.getAssertions());
+	}
 
-    /** The policy subsystem: how the assertions of policies and endpoints compare. */
-    AssertionsMetadata usePolicySubsystem() {
-        return ASSERTIONS_METADATA;
-    }
+	/** The policy subsystem: how the assertions of policies and endpoints compare. */
+	AssertionsMetadata usePolicySubsystem() {
+		return ASSERTIONS_METADATA;
+	}
 }

@@ -14,29 +14,29 @@ import java.util.Map;
 
 /** Builds the selection policy of an invocation: the catalog's policies whose conditions its policy context meets. */
 public class DaPolicyBuilderImpl extends ContextAwareBridge {
-    private static final Log LOG = DaImplGlobalization.getLog(DaPolicyBuilderImpl.class);
+	private static final Log LOG = DaImplGlobalization.getLog(DaPolicyBuilderImpl.class);
 
-    void buildPolicy(final ComputationBridge cb) {
-        final ContextImpl context = cb.getPolicyContext();
-        final List<PolicyAssertion> assertions = new ArrayList<PolicyAssertion>();
-        for (final Policy policy : useEngine().getPolicies()) {
-            if (meetsConditions(context, policy.getConditions())) {
-                assertions.addAll(policy.getAssertions());
-            }
-        }
-        final CompositePolicy<PolicyAssertion, Moment> composite = new CompositePolicy<PolicyAssertion, Moment>(assertions);
-        if (LOG.isDebugEnabled()) {
-            LOG.debug("Policy of " + cb + ": " + composite);
-        }
-        cb.setSelectionPolicy(composite);
-    }
+	void buildPolicy(final ComputationBridge cb) {
+		final ContextImpl context = cb.getPolicyContext();
+		final List<PolicyAssertion> assertions = new ArrayList<PolicyAssertion>();
+		for (final Policy policy : useEngine().getPolicies()) {
+			if (meetsConditions(context, policy.getConditions())) {
+				assertions.addAll(policy.getAssertions());
+			}
+		}
+		final CompositePolicy<PolicyAssertion, Moment> composite = new CompositePolicy<PolicyAssertion, Moment>(assertions);
+		if (LOG.isDebugEnabled()) {
+			LOG.debug("Policy of " + cb + ": " + composite);
+		}
+		cb.setSelectionPolicy(composite);
+	}
 
-    private static boolean meetsConditions(final ContextImpl context, final Map<String, String> conditions) {
-        for (final Map.Entry<String, String> condition : conditions.entrySet()) {
-            if (!condition.getValue().equals(context.getStringProperty(condition.getKey()))) {
-                return false;
-            }
-        }
-        return true;
-    }
+	private static boolean meetsConditions(final ContextImpl context, final Map<String, String> conditions) {
+		for (final Map.Entry<String, String> condition : conditions.entrySet()) {
+			if (!condition.getValue().equals(context.getStringProperty(condition.getKey()))) {
+				return false;
+			}
+		}
+		return true;
+	}
 }

@@ -6,18 +6,18 @@ import com.ibm.ws.fabric.support.exec.report.RReport;
 
 /** Reports the building of the selection policy. */
 public class BuildPolicyProbe extends ReportingBase {
-    public static final String OPERATION = operationUri("BuildPolicy");
+	public static final String OPERATION = operationUri("BuildPolicy");
 
-    public BuildPolicyProbe(final RReport parent) {
-        startOperation(parent, OPERATION, "PolicySummary");
-    }
+	public BuildPolicyProbe(final RReport parent) {
+		startOperation(parent, OPERATION, "PolicySummary");
+	}
 
-    public void reportMissingContext(final ContextContentException e) {
-        add("missingContext", e.getMessage());
-        fail(e.getMessage());
-    }
+	public void reportMissingContext(final ContextContentException e) {
+		add("missingContext", e.getMessage());
+		fail(e.getMessage());
+	}
 
-    public void reportPolicyBuilt(final SelectionProgress progress) {
-        add("policy", progress.getSelectionPolicy());
-    }
+	public void reportPolicyBuilt(final SelectionProgress progress) {
+		add("policy", progress.getSelectionPolicy());
+	}
 }

@@ -4,11 +4,11 @@ import com.galvofen.wsf.engine.context.Context;
 
 /** Reports how an invocation's context was calculated. */
 public interface ContextProbe {
-    void reportOperationName(String operationName);
+	void reportOperationName(String operationName);
 
-    void reportComponentName(String componentName);
+	void reportComponentName(String componentName);
 
-    void reportPortType(String portType);
+	void reportPortType(String portType);
 
-    void reportSelectionProperties(Context context);
+	void reportSelectionProperties(Context context);
 }

@@ -7,9 +7,9 @@ import java.util.Map;
 
 /** Keeps the reports of invocations by context id. */
 public abstract class ReportArchiver {
-    public abstract void archive(Serializable contextId, RReport report);
+	public abstract void archive(Serializable contextId, RReport report);
 
-    public abstract RReport getReport(Serializable contextId);
+	public abstract RReport getReport(Serializable contextId);
 
-    public abstract Map<Serializable, RReport> getAllReports();
+	public abstract Map<Serializable, RReport> getAllReports();
 }

@@ -6,15 +6,15 @@ import com.ibm.ws.fabric.support.exec.report.RReport;
 
 /** Reports what an invocation's assembly came to. */
 public class ResultsProbe extends ReportingBase {
-    public static final String OPERATION = operationUri("Results");
+	public static final String OPERATION = operationUri("Results");
 
-    public ResultsProbe(final RReport parent) {
-        startOperation(parent, OPERATION, "Results");
-    }
+	public ResultsProbe(final RReport parent) {
+		startOperation(parent, OPERATION, "Results");
+	}
 
-    public void reportResults(final ComputationBridge computation) {
-        final SelectionProgress progress = computation.asSelectionProgress();
-        add("selectedEndpoint", progress.getSelectedEndpoint());
-        add("failure", progress.getFailureReport());
-    }
+	public void reportResults(final ComputationBridge computation) {
+		final SelectionProgress progress = computation.asSelectionProgress();
+		add("selectedEndpoint", progress.getSelectedEndpoint());
+		add("failure", progress.getFailureReport());
+	}
 }

@@ -3,13 +3,13 @@ package com.galvofen.framework.model.metadata;
 
 /** A cardinality restriction of a property on a class. */
 public class CardinalityRestrictionInfo {
-    private final int _minCardinality;
+	private final int _minCardinality;
 
-    CardinalityRestrictionInfo(final int minCardinality) {
-        _minCardinality = minCardinality;
-    }
+	CardinalityRestrictionInfo(final int minCardinality) {
+		_minCardinality = minCardinality;
+	}
 
-    public int getEffectiveMinCardinality() {
-        return _minCardinality;
-    }
+	public int getEffectiveMinCardinality() {
+		return _minCardinality;
+	}
 }

@@ -5,29 +5,29 @@ import com.galvofen.wsf.support.uri.CUri;
 
 /** A property of a model class; annotation properties describe rather than assert. */
 public class PropertyInfo {
-    private final CUri _type;
-    private final boolean _annotation;
+	private final CUri _type;
+	private final boolean _annotation;
 
-    public PropertyInfo(final String type, final boolean annotation) {
-        _type = CUri.create(type);
-        _annotation = annotation;
-    }
+	public PropertyInfo(final String type, final boolean annotation) {
+		_type = CUri.create(type);
+		_annotation = annotation;
+	}
 
-    public CUri getTypeCUri() {
-        return _type;
-    }
+	public CUri getTypeCUri() {
+		return _type;
+	}
 
-    public boolean isAnnotation() {
-        return _annotation;
-    }
+	public boolean isAnnotation() {
+		return _annotation;
+	}
 
-    @Override
-    public boolean equals(final Object o) {
-        return o instanceof PropertyInfo && _type.equals(((PropertyInfo) o)._type);
-    }
+	@Override
+	public boolean equals(final Object o) {
+		return o instanceof PropertyInfo && _type.equals(((PropertyInfo) o)._type);
+	}
 
-    @Override
-    public int hashCode() {
-        return _type.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		return _type.hashCode();
+	}
 }

@@ -7,19 +7,19 @@ import java.util.Set;
 
 /** The engine's view of an invocation context: typed properties by name. */
 public interface Context {
-    String getContextIdentifier();
+	String getContextIdentifier();
 
-    String getStringProperty(String name);
+	String getStringProperty(String name);
 
-    void setStringProperty(String name, String value);
+	void setStringProperty(String name, String value);
 
-    Set getPropertyNameSet();
+	Set getPropertyNameSet();
 
-    TypedValue getObjectAsTypedValue(String name);
+	TypedValue getObjectAsTypedValue(String name);
 
-    void setTypedValueProperty(String name, TypedValue value);
+	void setTypedValueProperty(String name, TypedValue value);
 
-    Object getObjectProperty(String name);
+	Object getObjectProperty(String name);
 
-    Context getParentContext();
+	Context getParentContext();
 }

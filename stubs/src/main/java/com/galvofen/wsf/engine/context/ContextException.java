@@ -3,11 +3,11 @@ package com.galvofen.wsf.engine.context;
 
 /** A context could not be had or kept. */
 public class ContextException extends Exception {
-    public ContextException(final String message) {
-        super(message);
-    }
+	public ContextException(final String message) {
+		super(message);
+	}
 
-    public ContextException(final String message, final Throwable cause) {
-        super(message, cause);
-    }
+	public ContextException(final String message, final Throwable cause) {
+		super(message, cause);
+	}
 }

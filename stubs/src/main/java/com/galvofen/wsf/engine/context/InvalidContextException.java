@@ -3,7 +3,7 @@ package com.galvofen.wsf.engine.context;
 
 /** A context lacks what the engine needs of it. */
 public class InvalidContextException extends ContextException {
-    public InvalidContextException(final String message) {
-        super(message);
-    }
+	public InvalidContextException(final String message) {
+		super(message);
+	}
 }

@@ -3,7 +3,7 @@ package com.galvofen.wsf.engine.jmx;
 
 /** A cache that management can name and clear. */
 public interface CacheMBean {
-    void clear();
+	void clear();
 
-    String getName();
+	String getName();
 }

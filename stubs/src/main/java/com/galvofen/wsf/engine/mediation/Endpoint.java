@@ -5,9 +5,9 @@ import com.galvofen.wsf.engine.policy.Policy;
 
 /** An endpoint of a service. */
 public interface Endpoint {
-    String getId();
+	String getId();
 
-    Address getAddress();
+	Address getAddress();
 
-    Policy getPropagatedPolicy();
+	Policy getPropagatedPolicy();
 }

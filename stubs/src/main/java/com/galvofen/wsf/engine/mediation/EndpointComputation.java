@@ -5,13 +5,13 @@ import java.util.List;
 
 /** The endpoints that the engine computed for a context. */
 public class EndpointComputation {
-    private final List<? extends Endpoint> _endpoints;
+	private final List<? extends Endpoint> _endpoints;
 
-    public EndpointComputation(final List<? extends Endpoint> endpoints) {
-        _endpoints = endpoints;
-    }
+	public EndpointComputation(final List<? extends Endpoint> endpoints) {
+		_endpoints = endpoints;
+	}
 
-    public List<? extends Endpoint> getEndpoints() {
-        return _endpoints;
-    }
+	public List<? extends Endpoint> getEndpoints() {
+		return _endpoints;
+	}
 }

@@ -3,7 +3,7 @@ package com.galvofen.wsf.engine.mediation;
 
 /** No endpoint could be found or selected. */
 public class EndpointNotFoundException extends Exception {
-    public EndpointNotFoundException(final String message) {
-        super(message);
-    }
+	public EndpointNotFoundException(final String message) {
+		super(message);
+	}
 }

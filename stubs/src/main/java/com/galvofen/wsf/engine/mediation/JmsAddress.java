@@ -3,19 +3,19 @@ package com.galvofen.wsf.engine.mediation;
 
 /** A JMS destination reached through a connection factory. */
 public class JmsAddress implements Address {
-    private final String _connectionFactoryName;
-    private final String _destinationName;
+	private final String _connectionFactoryName;
+	private final String _destinationName;
 
-    public JmsAddress(final String connectionFactoryName, final String destinationName) {
-        _connectionFactoryName = connectionFactoryName;
-        _destinationName = destinationName;
-    }
+	public JmsAddress(final String connectionFactoryName, final String destinationName) {
+		_connectionFactoryName = connectionFactoryName;
+		_destinationName = destinationName;
+	}
 
-    public String getConnectionFactoryName() {
-        return _connectionFactoryName;
-    }
+	public String getConnectionFactoryName() {
+		return _connectionFactoryName;
+	}
 
-    public String getDestinationName() {
-        return _destinationName;
-    }
+	public String getDestinationName() {
+		return _destinationName;
+	}
 }

@@ -3,5 +3,5 @@ package com.galvofen.wsf.engine.mediation;
 
 /** Decides which endpoints may be selected. */
 public interface SelectionStrategy {
-    boolean isSelectable(Endpoint endpoint);
+	boolean isSelectable(Endpoint endpoint);
 }

@@ -11,14 +11,14 @@ import java.util.List;
 /** The engine's selection steps, taken one at a time. */
 public interface StepwiseSelectionFacilities {
 
-    /** A copy of the context with the service interface dimension taken from the interface it names. */
-    Context expandContext(Context context) throws ContextException;
+	/** A copy of the context with the service interface dimension taken from the interface it names. */
+	Context expandContext(Context context) throws ContextException;
 
-    /** The endpoints of the context's service interface dimension. */
-    EndpointComputation computeEndpointCandidates(Context context)
-        throws EndpointNotFoundException, InvalidContextException;
+	/** The endpoints of the context's service interface dimension. */
+	EndpointComputation computeEndpointCandidates(Context context)
+		throws EndpointNotFoundException, InvalidContextException;
 
-    Endpoint getEndpoint(String endpointId);
+	Endpoint getEndpoint(String endpointId);
 
-    List<EndpointImpl> getEndpoints(String interfaceName);
+	List<EndpointImpl> getEndpoints(String interfaceName);
 }

@@ -5,13 +5,13 @@ import com.galvofen.wsf.engine.context.impl.ContextImpl;
 
 /** What an invocation subscribed to: the context its endpoint was selected in. */
 public class SubscriptionInfo {
-    private final ContextImpl _context;
+	private final ContextImpl _context;
 
-    public SubscriptionInfo(final ContextImpl context) {
-        _context = context;
-    }
+	public SubscriptionInfo(final ContextImpl context) {
+		_context = context;
+	}
 
-    public ContextImpl getContext() {
-        return _context;
-    }
+	public ContextImpl getContext() {
+		return _context;
+	}
 }

@@ -8,19 +8,19 @@ import java.util.Map;
 
 /** A policy: assertions that apply where a context meets its conditions (property -> value). */
 public class Policy {
-    private final Map<String, String> _conditions;
-    private final List<PolicyAssertion> _assertions;
+	private final Map<String, String> _conditions;
+	private final List<PolicyAssertion> _assertions;
 
-    public Policy(final Map<String, String> conditions, final List<PolicyAssertion> assertions) {
-        _conditions = conditions;
-        _assertions = assertions;
-    }
+	public Policy(final Map<String, String> conditions, final List<PolicyAssertion> assertions) {
+		_conditions = conditions;
+		_assertions = assertions;
+	}
 
-    public Map<String, String> getConditions() {
-        return _conditions;
-    }
+	public Map<String, String> getConditions() {
+		return _conditions;
+	}
 
-    public List<PolicyAssertion> getAssertions() {
-        return _assertions;
-    }
+	public List<PolicyAssertion> getAssertions() {
+		return _assertions;
+	}
 }

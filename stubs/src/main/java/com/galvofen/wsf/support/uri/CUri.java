@@ -7,47 +7,47 @@ import java.net.URISyntaxException;
 
 /** An absolute URI in canonical form. */
 public final class CUri implements Serializable {
-    private final URI _uri;
+	private final URI _uri;
 
-    private CUri(final URI uri) {
-        _uri = uri.normalize();
-    }
+	private CUri(final URI uri) {
+		_uri = uri.normalize();
+	}
 
-    public static CUri create(final String uri) {
-        if (!isValid(uri)) {
-            throw new IllegalArgumentException("Not an absolute URI: " + uri);
-        }
-        return new CUri(URI.create(uri));
-    }
+	public static CUri create(final String uri) {
+		if (!isValid(uri)) {
+			throw new IllegalArgumentException("Not an absolute URI: " + uri);
+		}
+		return new CUri(URI.create(uri));
+	}
 
-    public static CUri create(final URI uri) {
-        return create(uri.toString());
-    }
+	public static CUri create(final URI uri) {
+		return create(uri.toString());
+	}
 
-    public static boolean isValid(final String uri) {
-        try {
-            return null != uri && new URI(uri).isAbsolute();
-        } catch (final URISyntaxException e) {
-            return false;
-        }
-    }
+	public static boolean isValid(final String uri) {
+		try {
+			return null != uri && new URI(uri).isAbsolute();
+		} catch (final URISyntaxException e) {
+			return false;
+		}
+	}
 
-    public URI asUri() {
-        return _uri;
-    }
+	public URI asUri() {
+		return _uri;
+	}
 
-    @Override
-    public boolean equals(final Object o) {
-        return o instanceof CUri && _uri.equals(((CUri) o)._uri);
-    }
+	@Override
+	public boolean equals(final Object o) {
+		return o instanceof CUri && _uri.equals(((CUri) o)._uri);
+	}
 
-    @Override
-    public int hashCode() {
-        return _uri.hashCode();
-    }
+	@Override
+	public int hashCode() {
+		return _uri.hashCode();
+	}
 
-    @Override
-    public String toString() {
-        return _uri.toString();
-    }
+	@Override
+	public String toString() {
+		return _uri.toString();
+	}
 }

@@ -7,22 +7,22 @@ import java.util.Set;
 
 /** A business context: typed properties and attachments, placed in a tree of contexts. */
 public interface Context extends Serializable {
-    String getId();
+	String getId();
 
-    String getParentId();
+	String getParentId();
 
-    String getRootId();
+	String getRootId();
 
-    long getCreationMoment();
+	long getCreationMoment();
 
-    Set<String> getPropertyNames();
+	Set<String> getPropertyNames();
 
-    TypedValue getProperty(String name);
+	TypedValue getProperty(String name);
 
-    void setProperty(String name, TypedValue value);
+	void setProperty(String name, TypedValue value);
 
-    void removeProperty(String name);
+	void removeProperty(String name);
 
-    /** The attachments of this context, by key; the map is live. */
-    Map<Serializable, Serializable> getAttachments();
+	/** The attachments of this context, by key; the map is live. */
+	Map<Serializable, Serializable> getAttachments();
 }

@@ -8,15 +8,15 @@ import java.util.Map;
 
 /** Creates, loads, replaces and closes business contexts. */
 public interface ContextManager {
-    Context create(CreateContextJob job) throws UnknownContextException;
+	Context create(CreateContextJob job) throws UnknownContextException;
 
-    Context load(String id) throws UnknownContextException;
+	Context load(String id) throws UnknownContextException;
 
-    Context loadWithAttachments(String id, Serializable... attachmentKeys) throws UnknownContextException;
+	Context loadWithAttachments(String id, Serializable... attachmentKeys) throws UnknownContextException;
 
-    void replace(Context context) throws UnknownContextException;
+	void replace(Context context) throws UnknownContextException;
 
-    void updateAttachments(String id, Map<Serializable, Serializable> attachments) throws UnknownContextException;
+	void updateAttachments(String id, Map<Serializable, Serializable> attachments) throws UnknownContextException;
 
-    void close(String id) throws UnknownContextException;
+	void close(String id) throws UnknownContextException;
 }

@@ -3,7 +3,7 @@ package com.ibm.wsspi.fabric.context;
 
 /** No context has the id asked for. */
 public class UnknownContextException extends Exception {
-    public UnknownContextException(final String contextId) {
-        super("Unknown context: " + contextId);
-    }
+	public UnknownContextException(final String contextId) {
+		super("Unknown context: " + contextId);
+	}
 }

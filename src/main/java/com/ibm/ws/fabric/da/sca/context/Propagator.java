@@ -4,9 +4,9 @@ import java.util.Map;
 
 /** Reads and replaces the portion of the propagated business context that holds encoded contexts by id. */
 public interface Propagator {
-    Map readContextPortion();
+	Map readContextPortion();
 
-    String getCurrentContextId(Map portion);
+	String getCurrentContextId(Map portion);
 
-    void replaceContextPortion(String currentId, Map<String, String> encodedContexts);
+	void replaceContextPortion(String currentId, Map<String, String> encodedContexts);
 }

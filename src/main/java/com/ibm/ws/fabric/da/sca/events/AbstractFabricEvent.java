@@ -10,58 +10,58 @@ import java.util.Map;
 
 /** An event that the DA raises for the Fabric: the contexts and policy it concerns, and its fault. */
 public abstract class AbstractFabricEvent implements Serializable {
-    private final Map<String, Object> _fields = new LinkedHashMap<String, Object>();
+	private final Map<String, Object> _fields = new LinkedHashMap<String, Object>();
 
-    public void setInvocationContextId(final String invocationContextId) {
-        _fields.put("invocationContextId", invocationContextId);
-    }
+	public void setInvocationContextId(final String invocationContextId) {
+		_fields.put("invocationContextId", invocationContextId);
+	}
 
-    public void setParentContextId(final String parentContextId) {
-        _fields.put("parentContextId", parentContextId);
-    }
+	public void setParentContextId(final String parentContextId) {
+		_fields.put("parentContextId", parentContextId);
+	}
 
-    public void setRootContextId(final String rootContextId) {
-        _fields.put("rootContextId", rootContextId);
-    }
+	public void setRootContextId(final String rootContextId) {
+		_fields.put("rootContextId", rootContextId);
+	}
 
-    public void setInvocationContext(final Context invocationContext) {
-        _fields.put("invocationContext", invocationContext);
-    }
+	public void setInvocationContext(final Context invocationContext) {
+		_fields.put("invocationContext", invocationContext);
+	}
 
-    public void setPropagatedPolicy(final CompositePolicy propagatedPolicy) {
-        _fields.put("propagatedPolicy", propagatedPolicy);
-    }
+	public void setPropagatedPolicy(final CompositePolicy propagatedPolicy) {
+		_fields.put("propagatedPolicy", propagatedPolicy);
+	}
 
-    public void setExceptionClass(final String exceptionClass) {
-        _fields.put("exceptionClass", exceptionClass);
-    }
+	public void setExceptionClass(final String exceptionClass) {
+		_fields.put("exceptionClass", exceptionClass);
+	}
 
-    public void setFaultActor(final String faultActor) {
-        _fields.put("faultActor", faultActor);
-    }
+	public void setFaultActor(final String faultActor) {
+		_fields.put("faultActor", faultActor);
+	}
 
-    public void setFaultCode(final String faultCode) {
-        _fields.put("faultCode", faultCode);
-    }
+	public void setFaultCode(final String faultCode) {
+		_fields.put("faultCode", faultCode);
+	}
 
-    public void setFaultNode(final String faultNode) {
-        _fields.put("faultNode", faultNode);
-    }
+	public void setFaultNode(final String faultNode) {
+		_fields.put("faultNode", faultNode);
+	}
 
-    public void setFaultRole(final String faultRole) {
-        _fields.put("faultRole", faultRole);
-    }
+	public void setFaultRole(final String faultRole) {
+		_fields.put("faultRole", faultRole);
+	}
 
-    public void addFaultReasonText(final Locale locale, final String text) {
-        _fields.put("faultReason[" + locale + "]", text);
-    }
+	public void addFaultReasonText(final Locale locale, final String text) {
+		_fields.put("faultReason[" + locale + "]", text);
+	}
 
-    public Object get(final String field) {
-        return _fields.get(field);
-    }
+	public Object get(final String field) {
+		return _fields.get(field);
+	}
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + _fields;
-    }
+	@Override
+	public String toString() {
+		return getClass().getSimpleName() + _fields;
+	}
 }

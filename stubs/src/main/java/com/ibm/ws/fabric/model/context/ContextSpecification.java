@@ -7,23 +7,23 @@ import java.util.List;
 
 /** A context specification held in memory. */
 public class ContextSpecification implements IContextSpecification {
-    private final boolean _strict;
-    private final List<IDimensionSpecification> _dimensions = new ArrayList<IDimensionSpecification>();
+	private final boolean _strict;
+	private final List<IDimensionSpecification> _dimensions = new ArrayList<IDimensionSpecification>();
 
-    public ContextSpecification(final boolean strict) {
-        _strict = strict;
-    }
+	public ContextSpecification(final boolean strict) {
+		_strict = strict;
+	}
 
-    public ContextSpecification add(final IDimensionSpecification dimension) {
-        _dimensions.add(dimension);
-        return this;
-    }
+	public ContextSpecification add(final IDimensionSpecification dimension) {
+		_dimensions.add(dimension);
+		return this;
+	}
 
-    public boolean isStrict() {
-        return _strict;
-    }
+	public boolean isStrict() {
+		return _strict;
+	}
 
-    public Collection<IDimensionSpecification> getDimensionSpecifications() {
-        return _dimensions;
-    }
+	public Collection<IDimensionSpecification> getDimensionSpecifications() {
+		return _dimensions;
+	}
 }

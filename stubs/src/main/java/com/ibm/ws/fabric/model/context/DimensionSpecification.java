@@ -5,25 +5,25 @@ import java.net.URI;
 
 /** A plain dimension of a context specification. */
 public class DimensionSpecification implements IDimensionSpecification {
-    private final URI _key;
-    private final boolean _required;
-    private final String _defaultValue;
+	private final URI _key;
+	private final boolean _required;
+	private final String _defaultValue;
 
-    public DimensionSpecification(final String key, final boolean required, final String defaultValue) {
-        _key = URI.create(key);
-        _required = required;
-        _defaultValue = defaultValue;
-    }
+	public DimensionSpecification(final String key, final boolean required, final String defaultValue) {
+		_key = URI.create(key);
+		_required = required;
+		_defaultValue = defaultValue;
+	}
 
-    public URI getDimensionKey() {
-        return _key;
-    }
+	public URI getDimensionKey() {
+		return _key;
+	}
 
-    public boolean isRequired() {
-        return _required;
-    }
+	public boolean isRequired() {
+		return _required;
+	}
 
-    public String getDefaultValue() {
-        return _defaultValue;
-    }
+	public String getDefaultValue() {
+		return _defaultValue;
+	}
 }

@@ -5,7 +5,7 @@ import java.util.Collection;
 
 /** The context dimensions that a component expects; a strict one admits no other. */
 public interface IContextSpecification {
-    boolean isStrict();
+	boolean isStrict();
 
-    Collection<IDimensionSpecification> getDimensionSpecifications();
+	Collection<IDimensionSpecification> getDimensionSpecifications();
 }

@@ -5,9 +5,9 @@ import java.net.URI;
 
 /** One dimension of a context specification. */
 public interface IDimensionSpecification {
-    URI getDimensionKey();
+	URI getDimensionKey();
 
-    boolean isRequired();
+	boolean isRequired();
 
-    String getDefaultValue();
+	String getDefaultValue();
 }

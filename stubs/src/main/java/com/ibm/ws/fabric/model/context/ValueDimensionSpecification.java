@@ -3,7 +3,7 @@ package com.ibm.ws.fabric.model.context;
 
 /** A dimension keyed by an assertion class. */
 public class ValueDimensionSpecification extends DimensionSpecification implements IValueDimensionSpecification {
-    public ValueDimensionSpecification(final String assertionClass, final boolean required) {
-        super(assertionClass, required, null);
-    }
+	public ValueDimensionSpecification(final String assertionClass, final boolean required) {
+		super(assertionClass, required, null);
+	}
 }

@@ -3,8 +3,8 @@ package com.ibm.ws.fabric.model.context;
 
 /** A dimension whose values come from a business vocabulary. */
 public class VocabularyDimensionSpecification extends DimensionSpecification
-    implements IVocabularyDimensionSpecification {
-    public VocabularyDimensionSpecification(final String key, final boolean required, final String defaultValue) {
-        super(key, required, defaultValue);
-    }
+	implements IVocabularyDimensionSpecification {
+	public VocabularyDimensionSpecification(final String key, final boolean required, final String defaultValue) {
+		super(key, required, defaultValue);
+	}
 }

@@ -4,8 +4,8 @@ package com.ibm.ws.fabric.model.policy;
 import com.galvofen.wsf.support.uri.CUri;
 
 public final class PolicyOntology {
-    public static final class Classes {
-        public static final CUri SET_IN_CONTEXT_ASSERTION_CURI =
-            CUri.create("http://www.ibm.com/websphere/fabric/policy#SetInContextAssertion");
-    }
+	public static final class Classes {
+		public static final CUri SET_IN_CONTEXT_ASSERTION_CURI =
+			CUri.create("http://www.ibm.com/websphere/fabric/policy#SetInContextAssertion");
+	}
 }

@@ -5,22 +5,22 @@ import com.ibm.icu.util.ULocale;
 
 /** A multi-lingual message: a key and its arguments, rendered in whichever locale is asked. */
 public class MLMessage {
-    private final Translations _translations;
-    private final String _key;
-    private final Object[] _args;
+	private final Translations _translations;
+	private final String _key;
+	private final Object[] _args;
 
-    public MLMessage(final Translations translations, final String key, final Object... args) {
-        _translations = translations;
-        _key = key;
-        _args = args;
-    }
+	public MLMessage(final Translations translations, final String key, final Object... args) {
+		_translations = translations;
+		_key = key;
+		_args = args;
+	}
 
-    public String toString(final ULocale locale) {
-        return _translations.format(locale, _key, _args);
-    }
+	public String toString(final ULocale locale) {
+		return _translations.format(locale, _key, _args);
+	}
 
-    @Override
-    public String toString() {
-        return toString(_translations.getCurrentLocale());
-    }
+	@Override
+	public String toString() {
+		return toString(_translations.getCurrentLocale());
+	}
 }

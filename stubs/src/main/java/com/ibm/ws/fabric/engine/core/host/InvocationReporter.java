@@ -11,21 +11,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * go into the engine's endpoint statistics.
  */
 public class InvocationReporter {
-    private final List<InvocationReport> _reports = new CopyOnWriteArrayList<InvocationReport>();
+	private final List<InvocationReport> _reports = new CopyOnWriteArrayList<InvocationReport>();
 
-    public InvocationReport createReport() {
-        return new InvocationReport();
-    }
+	public InvocationReport createReport() {
+		return new InvocationReport();
+	}
 
-    public void submitReport(final InvocationReport report) {
-        _reports.add(report);
-        if (null != report.getEndpointId() && null == report.getErrorMessage()) {
-            FabricEngine.getInstance().getEndpointStatisticsRegistry()
-                .recordResponseTime(report.getEndpointId(), report.getResponseTime());
-        }
-    }
+	public void submitReport(final InvocationReport report) {
+		_reports.add(report);
+		if (null != report.getEndpointId() && null == report.getErrorMessage()) {
+			FabricEngine.getInstance().getEndpointStatisticsRegistry()
+				.recordResponseTime(report.getEndpointId(), report.getResponseTime());
+		}
+	}
 
-    public List<InvocationReport> getReports() {
-        return _reports;
-    }
+	public List<InvocationReport> getReports() {
+		return _reports;
+	}
 }

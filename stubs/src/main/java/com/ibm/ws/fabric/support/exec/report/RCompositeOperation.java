@@ -3,7 +3,7 @@ package com.ibm.ws.fabric.support.exec.report;
 
 /** An operation whose outputs are composite objects. */
 public class RCompositeOperation extends ROperation {
-    public RCompositeOperation(final String type) {
-        super(type);
-    }
+	public RCompositeOperation(final String type) {
+		super(type);
+	}
 }

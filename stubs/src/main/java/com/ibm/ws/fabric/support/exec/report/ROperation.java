@@ -6,34 +6,34 @@ import java.util.Map;
 
 /** One operation of an execution report: its type, its outputs by role, and whether it failed. */
 public abstract class ROperation {
-    private final String _type;
-    private final Map<String, Object> _outputs = new LinkedHashMap<String, Object>();
-    private String _failureMessage;
-    private boolean _failure;
+	private final String _type;
+	private final Map<String, Object> _outputs = new LinkedHashMap<String, Object>();
+	private String _failureMessage;
+	private boolean _failure;
 
-    protected ROperation(final String type) {
-        _type = type;
-    }
+	protected ROperation(final String type) {
+		_type = type;
+	}
 
-    public String getType() {
-        return _type;
-    }
+	public String getType() {
+		return _type;
+	}
 
-    public void addOutput(final String role, final Object output) {
-        _outputs.put(role, output);
-    }
+	public void addOutput(final String role, final Object output) {
+		_outputs.put(role, output);
+	}
 
-    public void setFailure(final String message) {
-        _failure = true;
-        _failureMessage = message;
-    }
+	public void setFailure(final String message) {
+		_failure = true;
+		_failureMessage = message;
+	}
 
-    public boolean isFailure() {
-        return _failure;
-    }
+	public boolean isFailure() {
+		return _failure;
+	}
 
-    @Override
-    public String toString() {
-        return _type + (_failure ? " FAILED: " + _failureMessage : "") + " " + _outputs;
-    }
+	@Override
+	public String toString() {
+		return _type + (_failure ? " FAILED: " + _failureMessage : "") + " " + _outputs;
+	}
 }

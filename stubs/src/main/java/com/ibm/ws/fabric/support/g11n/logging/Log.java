@@ -6,51 +6,51 @@ import java.util.logging.Logger;
 
 /** A log over java.util.logging; messages may be strings or multi-lingual messages. */
 public class Log {
-    private final Logger _logger;
+	private final Logger _logger;
 
-    public Log(final Class<?> owner) {
-        _logger = Logger.getLogger(owner.getName());
-    }
+	public Log(final Class<?> owner) {
+		_logger = Logger.getLogger(owner.getName());
+	}
 
-    public boolean isTraceEnabled() {
-        return _logger.isLoggable(Level.FINEST);
-    }
+	public boolean isTraceEnabled() {
+		return _logger.isLoggable(Level.FINEST);
+	}
 
-    public boolean isDebugEnabled() {
-        return _logger.isLoggable(Level.FINE);
-    }
+	public boolean isDebugEnabled() {
+		return _logger.isLoggable(Level.FINE);
+	}
 
-    public void trace(final Object message) {
-        log(Level.FINEST, message, null);
-    }
+	public void trace(final Object message) {
+		log(Level.FINEST, message, null);
+	}
 
-    public void debug(final Object message) {
-        log(Level.FINE, message, null);
-    }
+	public void debug(final Object message) {
+		log(Level.FINE, message, null);
+	}
 
-    public void debug(final Object message, final Throwable t) {
-        log(Level.FINE, message, t);
-    }
+	public void debug(final Object message, final Throwable t) {
+		log(Level.FINE, message, t);
+	}
 
-    public void info(final Object message) {
-        log(Level.INFO, message, null);
-    }
+	public void info(final Object message) {
+		log(Level.INFO, message, null);
+	}
 
-    public void warn(final Object message) {
-        log(Level.WARNING, message, null);
-    }
+	public void warn(final Object message) {
+		log(Level.WARNING, message, null);
+	}
 
-    public void warn(final Object message, final Throwable t) {
-        log(Level.WARNING, message, t);
-    }
+	public void warn(final Object message, final Throwable t) {
+		log(Level.WARNING, message, t);
+	}
 
-    public void error(final Object message, final Throwable t) {
-        log(Level.SEVERE, message, t);
-    }
+	public void error(final Object message, final Throwable t) {
+		log(Level.SEVERE, message, t);
+	}
 
-    private void log(final Level level, final Object message, final Throwable t) {
-        if (_logger.isLoggable(level)) {
-            _logger.log(level, String.valueOf(message), t);
-        }
-    }
+	private void log(final Level level, final Object message, final Throwable t) {
+		if (_logger.isLoggable(level)) {
+			_logger.log(level, String.valueOf(message), t);
+		}
+	}
 }
