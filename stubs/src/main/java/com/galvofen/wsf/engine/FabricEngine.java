@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -39,7 +40,7 @@ public final class FabricEngine implements StepwiseSelectionFacilities {
 	private static final FabricEngine INSTANCE = new FabricEngine();
 
 	private final Map<String, DaComponent> _components = new ConcurrentHashMap<String, DaComponent>();
-	private final Map<String, EndpointImpl> _endpoints = new ConcurrentHashMap<String, EndpointImpl>();
+	private final Map<String, EndpointImpl> _endpoints = new ConcurrentSkipListMap<String, EndpointImpl>();
 	private final List<Policy> _policies = new CopyOnWriteArrayList<Policy>();
 	private final MetadataRegistry _metadata = new MetadataRegistry();
 	private final EndpointStatisticsRegistry _statistics = new EndpointStatisticsRegistry();
