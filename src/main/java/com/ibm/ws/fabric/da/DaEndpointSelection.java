@@ -40,9 +40,4 @@ public class DaEndpointSelection implements EndpointSelection {
 		}
 		throw new EndpointNotFoundException("None of the candidate endpoints is available");
 	}
-
-	@Override
-	public String toString() {
-		return "DaEndpointSelection" + _tiers.keySet();
-	}
 }

@@ -2,6 +2,7 @@ package com.ibm.ws.fabric.da.report;
 
 import com.ibm.ws.fabric.da.api.SelectionProgress;
 import com.ibm.ws.fabric.da.impl.ContextContentException;
+import com.ibm.ws.fabric.da.impl.MissingContextException;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
 /** Reports the building of the selection policy. */
@@ -13,7 +14,7 @@ public class BuildPolicyProbe extends ReportingBase {
 	}
 
 	public void reportMissingContext(final ContextContentException e) {
-		add("missingContext", e.getMessage());
+		add("missingContext", e instanceof MissingContextException ? ((MissingContextException) e).getMissingDimensions() : e);
 		fail(e.getMessage());
 	}
 

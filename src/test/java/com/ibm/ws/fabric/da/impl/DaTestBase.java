@@ -16,6 +16,7 @@ import com.ibm.ws.fabric.da.api.SelectionProgress;
 import com.ibm.ws.fabric.da.local.LocalDynamicAssembler;
 import com.ibm.ws.fabric.da.sca.proxy.DynamicAssemblerProxy;
 import com.ibm.ws.fabric.da.sca.stock.PropertyMapImpl;
+import com.ibm.ws.fabric.model.policy.PolicyOntology;
 import com.ibm.ws.fabric.engine.core.host.InvocationReporter;
 
 import java.io.Serializable;
@@ -55,6 +56,11 @@ abstract class DaTestBase {
 
 	static PolicyAssertion level(final String value) {
 		return new PolicyAssertion("urn:ServiceLevel").with(LEVEL, tv(value));
+	}
+
+	static PolicyAssertion setInContext(final String property, final String value) {
+		return new PolicyAssertion(property).with("fabric://policy/matcher/dynamic-comparator#value", tv(value)).with(
+			"fabric://policy/matcher/dynamic-comparator#originType", tv(PolicyOntology.Classes.SET_IN_CONTEXT_ASSERTION_CURI.toString()));
 	}
 
 	EndpointImpl endpoint(final String name, final Address address, final PolicyAssertion... offered) {

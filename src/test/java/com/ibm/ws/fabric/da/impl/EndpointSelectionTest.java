@@ -11,7 +11,6 @@ import com.ibm.ws.fabric.da.api.SelectedEndpoint;
 import com.ibm.ws.fabric.da.api.SelectionProgress;
 import com.ibm.ws.fabric.da.sca.events.EndpointNotAvailableEvent;
 import com.ibm.ws.fabric.da.sca.events.NoEndpointForPolicyEvent;
-import com.ibm.ws.fabric.model.policy.PolicyOntology;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -58,9 +57,7 @@ public class EndpointSelectionTest extends DaTestBase {
 		endpoint("jms", new JmsAddress("cf", "q"), level("gold"), new PolicyAssertion("urn:Other"));
 		endpoint("basic", null, level("basic"));
 		policy(level("gold"));
-		policy(new PolicyAssertion("urn:Priority")
-			.with("fabric://policy/matcher/dynamic-comparator#originType", tv(PolicyOntology.Classes.SET_IN_CONTEXT_ASSERTION_CURI.toString()))
-			.with("fabric://policy/matcher/dynamic-comparator#value", tv("high")));
+		policy(setInContext("urn:Priority", "high"));
 
 		assertEquals("[gold" + _id + "@0]", enterAndBuild(_component, null, null).getEndpointCandidates().toString());
 		final SelectionProgress forAnyone = enterAndBuild(null, null, null);

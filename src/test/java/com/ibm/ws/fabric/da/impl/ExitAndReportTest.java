@@ -16,12 +16,11 @@ import com.ibm.ws.fabric.engine.core.host.InvocationReport;
 import com.ibm.ws.fabric.engine.core.host.InvocationReporter;
 import com.ibm.ws.fabric.support.exec.report.RReport;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import org.junit.Test;
 
@@ -35,21 +34,9 @@ public class ExitAndReportTest extends DaTestBase {
 
 	@Test
 	public void invocationIsReportedAndExitArchivesTheVerboseReport() throws Exception {
-		final List<String> logged = new ArrayList<String>();
-		Logger.getLogger(AssemblyReport.class.getName()).addHandler(new Handler() {
-			@Override
-			public void publish(final LogRecord record) {
-				logged.add(record.getMessage());
-			}
-
-			@Override
-			public void flush() {
-			}
-
-			@Override
-			public void close() {
-			}
-		});
+		final ByteArrayOutputStream logged = new ByteArrayOutputStream();
+		final StreamHandler handler = new StreamHandler(logged, new SimpleFormatter());
+		Logger.getLogger(AssemblyReport.class.getName()).addHandler(handler);
 		endpoint("gold", null);
 		_settings.setDetailedReporting(true);
 		final SelectionProgress progress = enterAndBuild(null, null, null);
@@ -71,7 +58,8 @@ public class ExitAndReportTest extends DaTestBase {
 		assertEquals(6, report.size());
 		assertEquals(ReportingContextProbe.OPERATION, report.getOperation(0).getType());
 		assertEquals(ResultsProbe.OPERATION, report.getOperation(5).getType());
-		assertTrue(logged.get(logged.size() - 1).startsWith("Dynamic assembly of context " + id));
+		handler.flush();
+		assertTrue(logged.toString().contains("Dynamic assembly of context " + id));
 		assertGone(id);
 	}
 

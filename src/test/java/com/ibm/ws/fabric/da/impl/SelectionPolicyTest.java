@@ -3,12 +3,10 @@ package com.ibm.ws.fabric.da.impl;
 import com.galvofen.framework.model.metadata.PropertyInfo;
 import com.galvofen.wsf.model.assertion.AssertionOntology;
 import com.galvofen.wsf.model.governance.GovernanceOntology;
-import com.ibm.websphere.fabric.da.PolicyAssertion;
 import com.ibm.ws.fabric.da.api.SelectionProgress;
 import com.ibm.ws.fabric.model.context.ContextSpecification;
 import com.ibm.ws.fabric.model.context.DimensionSpecification;
 import com.ibm.ws.fabric.model.context.ValueDimensionSpecification;
-import com.ibm.ws.fabric.model.policy.PolicyOntology;
 import com.ibm.ws.fabric.model.sca.ScaOntology;
 
 import java.io.Serializable;
@@ -30,9 +28,7 @@ public class SelectionPolicyTest extends DaTestBase {
 		policy(level("gold"), GovernanceOntology.Classes.NAMESPACE_CURI.toString(), "ns://ns.example/ordershttp",
 			ScaOntology.Classes.COMPOSITE_SERVICE_CURI.toString(), "sca://Module",
 			ScaOntology.Classes.DYNAMIC_ASSEMBLY_COMPONENT_CURI.toString(), "sca://Module/C" + _id);
-		policy(new PolicyAssertion("urn:Priority")
-			.with("fabric://policy/matcher/dynamic-comparator#originType", tv(PolicyOntology.Classes.SET_IN_CONTEXT_ASSERTION_CURI.toString()))
-			.with("fabric://policy/matcher/dynamic-comparator#value", tv("high")));
+		policy(setInContext("urn:Priority", "high"));
 		policy(level("basic"), "urn:Customer", "bronze");
 		final Serializable parent = DA.createContext(null);
 		DA.setContextProperties(parent, props(GovernanceOntology.Classes.NAMESPACE_CURI.toString(), "http://ns.example/orders"));

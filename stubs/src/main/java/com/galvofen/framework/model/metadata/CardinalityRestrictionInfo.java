@@ -1,7 +1,6 @@
 /* Stand-in for the Fabric framework's model metadata (com.galvofen.framework.model.metadata). */
 package com.galvofen.framework.model.metadata;
 
-/** A cardinality restriction of a property on a class. */
 public class CardinalityRestrictionInfo {
 	private final int _minCardinality;
 

@@ -9,18 +9,12 @@ import java.util.Set;
 
 /** A class of the model: its properties, inherited ones included, and their cardinality restrictions. */
 public class ClassInfo {
-	private final URI _uri;
 	private final ClassInfo _superClass;
 	private final Set<PropertyInfo> _properties = new LinkedHashSet<PropertyInfo>();
 	private final Map<URI, CardinalityRestrictionInfo> _restrictions = new HashMap<URI, CardinalityRestrictionInfo>();
 
-	ClassInfo(final URI uri, final ClassInfo superClass) {
-		_uri = uri;
+	ClassInfo(final ClassInfo superClass) {
 		_superClass = superClass;
-	}
-
-	public URI getUri() {
-		return _uri;
 	}
 
 	/** Adds a property; a minimum cardinality above zero is recorded as a restriction. */

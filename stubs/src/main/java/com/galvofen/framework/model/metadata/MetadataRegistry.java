@@ -17,7 +17,7 @@ public class MetadataRegistry {
 
 	/** Defines a class, a subclass of the (defined) super class when one is named. */
 	public ClassInfo defineClass(final URI uri, final URI superClass) {
-		final ClassInfo info = new ClassInfo(uri, null == superClass ? null : _classes.get(superClass));
+		final ClassInfo info = new ClassInfo(null == superClass ? null : _classes.get(superClass));
 		_classes.put(uri, info);
 		return info;
 	}

@@ -3,7 +3,6 @@ package com.galvofen.framework.model.metadata;
 
 import com.galvofen.wsf.support.uri.CUri;
 
-/** A property of a model class; annotation properties describe rather than assert. */
 public class PropertyInfo {
 	private final CUri _type;
 	private final boolean _annotation;

@@ -1,7 +1,6 @@
 /* Stand-in for the Fabric engine's context error (com.galvofen.wsf.engine.context). */
 package com.galvofen.wsf.engine.context;
 
-/** A context could not be had or kept. */
 public class ContextException extends Exception {
 	public ContextException(final String message) {
 		super(message);

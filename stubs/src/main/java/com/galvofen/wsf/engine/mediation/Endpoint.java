@@ -3,7 +3,6 @@ package com.galvofen.wsf.engine.mediation;
 
 import com.galvofen.wsf.engine.policy.Policy;
 
-/** An endpoint of a service. */
 public interface Endpoint {
 	String getId();
 

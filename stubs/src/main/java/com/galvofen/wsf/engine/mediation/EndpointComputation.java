@@ -3,7 +3,6 @@ package com.galvofen.wsf.engine.mediation;
 
 import java.util.List;
 
-/** The endpoints that the engine computed for a context. */
 public class EndpointComputation {
 	private final List<? extends Endpoint> _endpoints;
 

@@ -1,7 +1,6 @@
 /* Stand-in for the Fabric engine's mediation model (com.galvofen.wsf.engine.mediation). */
 package com.galvofen.wsf.engine.mediation;
 
-/** A JMS destination reached through a connection factory. */
 public class JmsAddress implements Address {
 	private final String _connectionFactoryName;
 	private final String _destinationName;

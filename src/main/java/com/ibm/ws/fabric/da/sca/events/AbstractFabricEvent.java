@@ -56,10 +56,6 @@ public abstract class AbstractFabricEvent implements Serializable {
 		_fields.put("faultReason[" + locale + "]", text);
 	}
 
-	public Object get(final String field) {
-		return _fields.get(field);
-	}
-
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + _fields;

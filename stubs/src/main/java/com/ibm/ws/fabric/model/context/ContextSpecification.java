@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** A context specification held in memory. */
 public class ContextSpecification implements IContextSpecification {
 	private final boolean _strict;
 	private final List<IDimensionSpecification> _dimensions = new ArrayList<IDimensionSpecification>();

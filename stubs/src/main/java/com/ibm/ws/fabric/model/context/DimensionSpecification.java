@@ -3,7 +3,6 @@ package com.ibm.ws.fabric.model.context;
 
 import java.net.URI;
 
-/** A plain dimension of a context specification. */
 public class DimensionSpecification implements IDimensionSpecification {
 	private final URI _key;
 	private final boolean _required;

@@ -3,7 +3,6 @@ package com.ibm.ws.fabric.model.context;
 
 import java.net.URI;
 
-/** One dimension of a context specification. */
 public interface IDimensionSpecification {
 	URI getDimensionKey();
 

@@ -3,7 +3,6 @@ package com.ibm.ws.fabric.engine.core.host;
 
 import com.galvofen.wsf.engine.mediation.SubscriptionInfo;
 
-/** What one invocation of an endpoint did. */
 public class InvocationReport {
 	private SubscriptionInfo _subscriptionInfo;
 	private String _endpointId;
@@ -26,10 +25,6 @@ public class InvocationReport {
 
 	public void setEndpointId(final String endpointId) {
 		_endpointId = endpointId;
-	}
-
-	public long getInvocationTime() {
-		return _invocationTime;
 	}
 
 	public void setInvocationTime(final long invocationTime) {

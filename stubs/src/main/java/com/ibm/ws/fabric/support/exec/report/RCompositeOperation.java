@@ -1,7 +1,6 @@
 /* Stand-in for the Fabric support library's execution reports (com.ibm.ws.fabric.support.exec.report). */
 package com.ibm.ws.fabric.support.exec.report;
 
-/** An operation whose outputs are composite objects. */
 public class RCompositeOperation extends ROperation {
 	public RCompositeOperation(final String type) {
 		super(type);

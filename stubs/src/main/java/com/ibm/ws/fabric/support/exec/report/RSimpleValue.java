@@ -1,7 +1,6 @@
 /* Stand-in for the Fabric support library's execution reports (com.ibm.ws.fabric.support.exec.report). */
 package com.ibm.ws.fabric.support.exec.report;
 
-/** A literal value of a report, with its XSD type. */
 public class RSimpleValue {
 	private final String _value;
 	private final String _xsdType;
@@ -9,10 +8,6 @@ public class RSimpleValue {
 	public RSimpleValue(final String value, final String xsdType) {
 		_value = value;
 		_xsdType = xsdType;
-	}
-
-	public String getValue() {
-		return _value;
 	}
 
 	@Override
