@@ -73,7 +73,7 @@ public abstract class AbstractDaContextManager extends ThreadLocalContextManager
         @Override
         public V remove(final Object key){
             V retval = (V)super.remove(key);
-            if (null != retval && currentKey.equals(key)){
+            if (null != retval && key.equals(currentKey)){
                 currentKey = (K)retval.getParentId();
             }
             return retval;

@@ -65,6 +65,8 @@ public class InvocationContextTest extends DaTestBase {
 		assertEquals("<order/>", DA.getContext(id, "doc").getAttachments().get("doc"));
 		assertNull(DA.getContext(id).getAttachments().get("doc"));
 
+		final Serializable later = DA.createContext(null);
+		DA.completeContext(later);
 		DA.completeContext(id);
 		assertGone(id);
 		assertGone("no-such-context");
