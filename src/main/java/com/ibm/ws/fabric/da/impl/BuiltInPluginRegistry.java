@@ -16,7 +16,6 @@ final class BuiltInPluginRegistry {
 	static final BuiltInPluginRegistry INSTANCE = new BuiltInPluginRegistry();
 
 	private static final Log LOG = DaImplGlobalization.getLog(BuiltInPluginRegistry.class);
-	private static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
 
 	void invokeBuiltInPolicyGuards(final ComputationBridge cb, final BuildPolicyJob job) {
 		final CompositePolicy policy = cb.getSelectionPolicy();
@@ -25,7 +24,8 @@ final class BuiltInPluginRegistry {
 				final InstanceProperties a = policy.getAssertionAt(i).getInstanceProperties();
 				final InstanceProperties b = policy.getAssertionAt(j).getInstanceProperties();
 				if (!policy.getAssertionAt(i).getTypeUri().equals(policy.getAssertionAt(j).getTypeUri())
-					|| null != a.getOneValue(ORIGIN_TYPE) || null != b.getOneValue(ORIGIN_TYPE)) {
+					|| null != a.getOneValue(CandidatesForPolicy.ORIGIN_TYPE)
+					|| null != b.getOneValue(CandidatesForPolicy.ORIGIN_TYPE)) {
 					continue;
 				}
 				for (final String property : a.getPropertyUris()) {

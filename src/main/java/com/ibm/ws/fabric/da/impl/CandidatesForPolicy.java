@@ -18,7 +18,7 @@ import com.ibm.ws.fabric.model.policy.PolicyOntology;
  * directives for the context, not requirements.
  */
 class CandidatesForPolicy {
-	private static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
+	static final String ORIGIN_TYPE = "fabric://policy/matcher/dynamic-comparator#originType";
 	private static final String SERVICE_INTERFACE = ServiceOntology.Classes.SERVICE_INTERFACE_URI.toString();
 	private static final String SET_IN_CONTEXT = PolicyOntology.Classes.SET_IN_CONTEXT_ASSERTION_CURI.toString();
 
