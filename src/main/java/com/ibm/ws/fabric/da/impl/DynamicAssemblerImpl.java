@@ -336,10 +336,13 @@ public class DynamicAssemblerImpl extends ResultCachingBridge implements LocalDy
                 ResultsProbe resultsProbe = selectionProbe.getResultsProbe();
                 resultsProbe.reportResults(computation);
             } finally {
-                if(_flushInProgress!=null){
-                    _flushInProgress.countDown();
+                final CountDownLatch flushInProgress = _flushInProgress;
+                if(flushInProgress!=null){
+                    flushInProgress.countDown();
                 }
-                _inProgressCounter.getAndDecrement();
+                if(_inProgressCounter.decrementAndGet() < 0){
+                    _inProgressCounter.getAndIncrement();
+                }
             }                
         }
     }

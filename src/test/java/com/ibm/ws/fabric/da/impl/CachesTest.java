@@ -57,6 +57,9 @@ public class CachesTest extends DaTestBase {
 			final SelectionProgress third = enterAndBuild(_component, null, null);
 			assertNotSame(second.getSelectionPolicy(), third.getSelectionPolicy());
 			assertEquals("urn:manager", property(third.getInvocationContextId(), ROLE));
+			DA.uponExit(new ExitJob(second.getInvocationContextId()));
+			DA.uponExit(new ExitJob(third.getInvocationContextId()));
+			((DynamicAssemblerImpl) DA).flushAllCaches();
 		} finally {
 			DA.enableCacheFlush(false);
 		}

@@ -25,7 +25,7 @@ public class SelectionPolicyTest extends DaTestBase {
 		component("Export");
 		endpoint("gold", null, level("gold"));
 		endpoint("basic", null, level("basic"));
-		policy(level("gold"), GovernanceOntology.Classes.NAMESPACE_CURI.toString(), "ns://ns.example/ordershttp",
+		policy(level("gold"), GovernanceOntology.Classes.NAMESPACE_CURI.toString(), "ns:http://ns.example/orders",
 			ScaOntology.Classes.COMPOSITE_SERVICE_CURI.toString(), "sca://Module",
 			ScaOntology.Classes.DYNAMIC_ASSEMBLY_COMPONENT_CURI.toString(), "sca://Module/C" + _id);
 		policy(setInContext("urn:Priority", "high"));
