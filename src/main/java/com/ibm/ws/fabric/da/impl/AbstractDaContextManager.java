@@ -62,7 +62,7 @@ public abstract class AbstractDaContextManager extends ThreadLocalContextManager
         @Override
         public V put(K key, V value) {
             currentKey = key;
-            return (V)super.put(key, value);
+            return super.put(key, value);
         }
         
         // puts without changing the current key
@@ -72,7 +72,7 @@ public abstract class AbstractDaContextManager extends ThreadLocalContextManager
         
         @Override
         public V remove(final Object key){
-            V retval = (V)super.remove(key);
+            V retval = super.remove(key);
             if (null != retval && key.equals(currentKey)){
                 currentKey = (K)retval.getParentId();
             }
@@ -88,7 +88,7 @@ public abstract class AbstractDaContextManager extends ThreadLocalContextManager
         }
         
         V currentValue(){
-            return (V)super.get(currentKey);
+            return super.get(currentKey);
         }
     }
 

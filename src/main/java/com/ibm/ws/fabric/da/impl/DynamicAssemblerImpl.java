@@ -315,8 +315,7 @@ public class DynamicAssemblerImpl extends ResultCachingBridge implements LocalDy
         try {
             final PropertyMap parentUpdates = job.getParentContextUpdates();
             if (null != parentUpdates && !parentUpdates.getPropertyNames().isEmpty()) {
-                String parentId = (String)job.getParentContextId();
-                useContextManager().setContextProperties(parentId, parentUpdates);
+                useContextManager().setContextProperties(job.getParentContextId(), parentUpdates);
             }
             
             if(!job.isAsync()){

@@ -27,8 +27,7 @@ class InternalCM extends AbstractDaContextManager {
                 LOG.finest("Setting current Context ID to: " + currentId);
                 getContextStore().setCurrentKey(currentId);
                 while ( null != currentId ) {
-                    String lookupId = currentId;
-                    String asHex = (String) props.get(lookupId);
+                    String asHex = (String) props.get(currentId);
                     if ( null != asHex ) {
                         LOG.finest("Adding Context to map with ID: " + currentId);
                         Context context = ContextImpl.fromEncoded(asHex);

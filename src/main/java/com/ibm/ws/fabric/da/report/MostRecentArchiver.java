@@ -43,7 +43,7 @@ public class MostRecentArchiver extends ReportArchiver {
 
     @Override
     public synchronized void archive(Serializable contextId, RReport report) {
-        _recentByContextId.put((String) contextId, report);
+        _recentByContextId.put(contextId, report);
     }
 
     @Override
