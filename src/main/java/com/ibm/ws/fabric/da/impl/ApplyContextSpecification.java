@@ -151,8 +151,8 @@ class ApplyContextSpecification {
         
         for(final PropertyInfo pi : assertedProperties) {
             final String propertyKey = pi.getTypeCUri().toString();
-            final CardinalityRestrictionInfo cry = assertionClass.getCardinalityRestrictionForProperty(pi.getTypeCUri().asUri());
-            if(cry!=null && cry.getEffectiveMinCardinality() > 0) {
+            final CardinalityRestrictionInfo restriction = assertionClass.getCardinalityRestrictionForProperty(pi.getTypeCUri().asUri());
+            if(restriction!=null && restriction.getEffectiveMinCardinality() > 0) {
                 _enforceOperations.add(new ReportIfMissingOperation(propertyKey, dimensionKey.toString()));
             } else {
                 oneOf.add(propertyKey);

@@ -533,7 +533,7 @@ public class DaContextManagerImpl
 		final int schemeLength = scheme.length();
 		final String ns = namespace.toString();
 		final String suffix = ns.substring(schemeLength);
-		return NAMESPACE_SUBJECT_PREFIX + scheme.substring(0, schemeLength) + suffix;
+		return NAMESPACE_SUBJECT_PREFIX + scheme + suffix;
 	}
 
 
