@@ -36,7 +36,6 @@ import com.galvofen.wsf.model.governance.GovernanceOntology;
 import com.galvofen.wsf.support.uri.CUri;
 
 import java.io.Serializable;
-import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -528,12 +527,7 @@ public class DaContextManagerImpl
 	}
 
 	private String getSubjectURIForNamespace(final CUri nsUri) {
-		final URI namespace = nsUri.asUri();
-		final String scheme = namespace.getScheme();
-		final int schemeLength = scheme.length();
-		final String ns = namespace.toString();
-		final String suffix = ns.substring(schemeLength);
-		return NAMESPACE_SUBJECT_PREFIX + scheme + suffix;
+		return NAMESPACE_SUBJECT_PREFIX + nsUri.asUri();
 	}
 
 
