@@ -59,7 +59,7 @@ public class CachesTest extends DaTestBase {
 			assertEquals("urn:manager", property(third.getInvocationContextId(), ROLE));
 			DA.uponExit(new ExitJob(second.getInvocationContextId()));
 			DA.uponExit(new ExitJob(third.getInvocationContextId()));
-			((DynamicAssemblerImpl) DA).flushAllCaches();
+			DA.flushAllCaches();
 		} finally {
 			DA.enableCacheFlush(false);
 		}
